@@ -1,0 +1,11 @@
+package com.solderex.irregularverbs;
+
+/**
+ * Edition flags
+ */
+public final class EditionFlags {
+
+    /** Whether this build is the paid edition */
+    public static final boolean isPaidEdition = "free".equals("paid");
+
+}

@@ -1,0 +1,156 @@
+package com.solderex.irregularverbs.dialog;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.solderex.irregularverbs.App;
+import com.solderex.irregularverbs.R;
+import com.solderex.irregularverbs.activity.MainActivity;
+
+/**
+ * Six sort modes, stored as an int 0..5 through MainActivity.setPendingVerbId, after which the
+ * verb list is reloaded.
+ */
+public class SortDialogFragment extends DialogFragment implements android.view.View.OnClickListener {
+
+    private RadioGroup sortRadioGroup;
+
+    @Override
+    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+        View view = arg0.inflate(R.layout.dialog_sort, null);
+
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        // Заголовок диалогового окна
+        TextView sortTitle = (TextView) view.findViewById(R.id.sortTitleTextView);
+
+        // Радиокнопки выбора режима сортировки
+        RadioButton alphabetRadioButton = (RadioButton) view.findViewById(R.id.sort_by_alphabet_radioButton);
+        RadioButton colorRadioButton = (RadioButton) view.findViewById(R.id.sort_by_color_radioButton);
+        RadioButton progressRadioButton = (RadioButton) view.findViewById(R.id.sort_by_progress_radioButton);
+        RadioButton regularRadioButton = (RadioButton) view.findViewById(R.id.sort_by_regular_verbs_radioButton);
+        RadioButton correctRadioButton = (RadioButton) view.findViewById(R.id.sort_by_correct_radioButton);
+        RadioButton incorrectRadioButton = (RadioButton) view.findViewById(R.id.sort_by_incorrect_radioButton);
+
+        // Проинициализируем шрифты
+        sortTitle.setTypeface(App.typefaces.getMainTypeface(), Typeface.BOLD);
+
+        alphabetRadioButton.setTypeface(App.typefaces.getMainTypeface());
+        colorRadioButton.setTypeface(App.typefaces.getMainTypeface());
+        progressRadioButton.setTypeface(App.typefaces.getMainTypeface());
+        regularRadioButton.setTypeface(App.typefaces.getMainTypeface());
+        correctRadioButton.setTypeface(App.typefaces.getMainTypeface());
+        incorrectRadioButton.setTypeface(App.typefaces.getMainTypeface());
+
+        // Слушатель клика
+        sortRadioGroup = (RadioGroup) view.findViewById(R.id.sort_radioGroup);
+        // Click listeners on each button rather than a change listener on the group, so tapping
+        // the already-checked mode still reloads the list and closes the dialog.
+        alphabetRadioButton.setOnClickListener(this);
+        colorRadioButton.setOnClickListener(this);
+        progressRadioButton.setOnClickListener(this);
+        regularRadioButton.setOnClickListener(this);
+        correctRadioButton.setOnClickListener(this);
+        incorrectRadioButton.setOnClickListener(this);
+
+        return view;
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        // выделим выбранный режим сортировки
+        checkCurrentSort();
+    }
+
+    // Выбор режима сортировки
+    private void checkCurrentSort() {
+        // The value of k() must be a MainActivity or null here, or this cast throws
+        // ClassCastException.
+        MainActivity mainActivity = (MainActivity) k();
+        int currentSortId = MainActivity.getPendingVerbId();
+
+        // These numbers must match the ones written in onClick: 0 alphabet, 1 color, 2 progress, 3
+        // regular/irregular groups, 4 correct answers, 5 incorrect answers. Any value outside
+        // 1..5, including an unknown one, shows alphabet.
+        switch (currentSortId) {
+            case 1: // по цвету
+                sortRadioGroup.check(R.id.sort_by_color_radioButton);
+                break;
+
+            case 2: // по прогрессу
+                sortRadioGroup.check(R.id.sort_by_progress_radioButton);
+                break;
+
+            case 3: // по группам (регулярные/неправильные)
+                sortRadioGroup.check(R.id.sort_by_regular_verbs_radioButton);
+                break;
+
+            case 4: // по кол-ву правильных ответов
+                sortRadioGroup.check(R.id.sort_by_correct_radioButton);
+                break;
+
+            case 5: // по кол-ву неправильных ответов
+                sortRadioGroup.check(R.id.sort_by_incorrect_radioButton);
+                break;
+
+            default: // по умолчанию - алфавит
+                sortRadioGroup.check(R.id.sort_by_alphabet_radioButton);
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // When not hosted by MainActivity nothing is stored or reloaded, but the final call below
+        // still runs.
+        if (k() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) k();
+
+            switch (v.getId()) {
+                case R.id.sort_by_alphabet_radioButton: // по алфавиту
+                    MainActivity.setPendingVerbId(0);
+                    break;
+
+                case R.id.sort_by_color_radioButton: // по цвету
+                    MainActivity.setPendingVerbId(1);
+                    break;
+
+                case R.id.sort_by_progress_radioButton: // по прогрессу
+                    MainActivity.setPendingVerbId(2);
+                    break;
+
+                case R.id.sort_by_regular_verbs_radioButton: // по группам (регулярные/неправильные)
+                    MainActivity.setPendingVerbId(3);
+                    break;
+
+                case R.id.sort_by_correct_radioButton: // по кол-ву правильных ответов
+                    MainActivity.setPendingVerbId(4);
+                    break;
+
+                case R.id.sort_by_incorrect_radioButton: // по кол-ву неправильных ответов
+                    MainActivity.setPendingVerbId(5);
+                    break;
+
+                default:
+                    break;
+            }
+
+            // Reload comes after the new value is stored, so the fragments read the new mode.
+            mainActivity.reloadVerbsFragments();
+        }
+
+        a();
+    }
+}

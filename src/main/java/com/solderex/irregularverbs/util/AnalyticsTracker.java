@@ -1,0 +1,31 @@
+package com.solderex.irregularverbs.util;
+
+import com.solderex.irregularverbs.App;
+
+public final class AnalyticsTracker {
+
+    public static void trackVerbInfoShown() {
+        // No event is built when App.getTracker() returns null.
+        if (App.getTracker() != null) {
+            App.getTracker().a(
+                    new com.google.android.gms.analytics.e.a()
+                            .a("VerbInfoDialog")
+                            .b("Show")
+                            .a());
+        }
+    }
+
+    public static void trackShow(String view) {
+        if (App.getTracker() != null) {
+            // A null or empty view name sends nothing.
+            if (view != null && !view.isEmpty()) {
+                App.getTracker().a(
+                        new com.google.android.gms.analytics.e.a()
+                                .a(view)
+                                .b("Show")
+                                .a());
+            }
+        }
+    }
+
+}
