@@ -90,8 +90,8 @@ public class App extends Application {
             tracker2 = analytics.newTracker("UA-00000000-1");
         }
 
-        tracker2.a(true);
-        tracker2.b(true);
+        tracker2.enableExceptionReporting(true);
+        tracker2.enableAutoActivityTracking(true);
     }
 
     // *********** Font settings *******************

@@ -110,7 +110,7 @@ public class CardsActivity extends AppCompatActivity implements SearchView.OnQue
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
-        App.typefaces.applyTypeface(tabStrip);
+        App.typefaces.styleNestedTextViews(tabStrip);
     }
 
     private void setupCardPlayer() {
@@ -131,7 +131,7 @@ public class CardsActivity extends AppCompatActivity implements SearchView.OnQue
             }
 
             @Override
-            public void onFormPlayed(int state, Verb verb) {
+            public void onVerbChanged(int state, Verb verb) {
                 // Toasts are only shown while resumed. Between onPause and onStop the player may
                 // still report forms.
                 if (resumed) {
@@ -271,7 +271,7 @@ public class CardsActivity extends AppCompatActivity implements SearchView.OnQue
                 cursor.addRow(new Object[]{i, entryForms, entryTranslation});
             }
         }
-        searchAdapter.a(cursor);
+        searchAdapter.changeCursor(cursor);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class CardsActivity extends AppCompatActivity implements SearchView.OnQue
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment instanceof CardFragment) {
                 CardFragment cardFragment = ((CardFragment) fragment);
-                if (cardFragment.o() && (!cardFragment.q()
-                        && !cardFragment.p())) {
+                if (cardFragment.isAdded() && (!cardFragment.isDetached()
+                        && !cardFragment.isRemoving())) {
                     cardFragment.setFormsVisible(true);
                 }
             }
@@ -349,9 +349,9 @@ public class CardsActivity extends AppCompatActivity implements SearchView.OnQue
                 for (Fragment fragment : fragments) {
                     if (fragment != null && fragment instanceof CardFragment) {
                         CardFragment cardFragment = ((CardFragment) fragment);
-                        if (cardFragment.o() && cardFragment.r()) {
+                        if (cardFragment.isAdded() && cardFragment.isVisible()) {
                             AppUtils.fadeIn(CardsActivity.this, tabLayout);
-                            AppUtils.fadeIn(CardsActivity.this, cardFragment.t());
+                            AppUtils.fadeIn(CardsActivity.this, cardFragment.getView());
                         }
                     }
                 }

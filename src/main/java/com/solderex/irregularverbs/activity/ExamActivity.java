@@ -110,7 +110,7 @@ public class ExamActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        App.typefaces.applyToolbarTypeface(toolbar);
+        App.typefaces.styleToolbarTitle(toolbar);
 
         toolbar.setContentInsetStartWithNavigation(0);
 
@@ -336,7 +336,7 @@ public class ExamActivity extends AppCompatActivity {
         finish();
 
         // Interstitial Ad
-        if (App.tracker.showInterstitialAd()) {
+        if (App.tracker.showInterstitial()) {
             AnalyticsTracker.trackShow("Interstitial Ad: ExamActivity-ResultsActivity");
         }
     }
@@ -734,7 +734,7 @@ public class ExamActivity extends AppCompatActivity {
         verb.updateProperty(App.database);
 
         final VerbInfoDialog infoDialog = new VerbInfoDialog(this, 0, verb);
-        if (!App.tracker.showInterstitialAd()) {
+        if (!App.tracker.showInterstitial()) {
             infoDialog.show();
             AnalyticsTracker.trackVerbInfoShown();
         } else {

@@ -43,8 +43,8 @@ public class ExamHistoryActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        App.fontManager.applyToolbarFont(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        App.typefaces.styleToolbarTitle(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
 
         headerLayout = (RelativeLayout) findViewById(R.id.examHistoryHeaderRelativeLayout);
@@ -59,22 +59,22 @@ public class ExamHistoryActivity extends AppCompatActivity {
 
     private void applyTypefaces() {
         TextView gradeTitleTextView = (TextView) findViewById(R.id.gradeTitleTextView);
-        gradeTitleTextView.setTypeface(App.fontManager.getTextTypeface());
+        gradeTitleTextView.setTypeface(App.typefaces.getTextTypeface());
 
         TextView passDateTitleTextView = (TextView) findViewById(R.id.passDateTitleTextView);
-        passDateTitleTextView.setTypeface(App.fontManager.getTextTypeface());
+        passDateTitleTextView.setTypeface(App.typefaces.getTextTypeface());
 
-        emptyTextView.setTypeface(App.fontManager.getTextTypeface());
+        emptyTextView.setTypeface(App.typefaces.getTextTypeface());
     }
 
     private void setupExamList() {
         LinearLayoutManager llm = new LinearLayoutManager(ExamHistoryActivity.this);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
 
         // Sorted by pass_time_in_millis descending, so the most recent exam is always the first
         // row.
-        exams = Exam.fromCursor(App.dbHelper.query(App.database, null, "pass_time_in_millis DESC"));
+        exams = Exam.fromCursor(App.dbHelper.queryExams(App.database, null, "pass_time_in_millis DESC"));
 
         adapter = new ExamAdapter(this, exams);
         recyclerView.setAdapter(adapter);

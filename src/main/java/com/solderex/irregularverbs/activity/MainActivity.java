@@ -125,12 +125,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // Toolbar & action bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setLogo(R.drawable.logo_title);
         toolbar.setContentInsetStartWithNavigation(0);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         // Drawer listener & toggle
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
@@ -140,12 +140,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             public void onClick(View view) {
                 // The keyboard is hidden whether the drawer is opening or closing, so it never
                 // stays over the drawer.
-                if (drawerLayout.g(Gravity.START)) {
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
                     AppUtils.hideKeyboard(MainActivity.this, getCurrentFocus());
                     drawerLayout.closeDrawers();
                 } else {
                     AppUtils.hideKeyboard(MainActivity.this, getCurrentFocus());
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             }
         });
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         // The tab views are children of the TabLayout's first child, so that is the group the tab
         // font is applied to.
-        App.fontManager.applyTabsFont((ViewGroup) tabLayout.getChildAt(0));
+        App.typefaces.styleNestedTextViews((ViewGroup) tabLayout.getChildAt(0));
     }
 
     public void initProgressDialog() {
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         }
 
         // Coming back to this screen always shows it with the drawer closed.
-        if (drawerLayout.g(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawers();
         }
 
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     @Override
     public void onBackPressed() {
         // Back first closes an open drawer; only a further back leaves the screen.
-        if (drawerLayout.g(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
@@ -258,10 +258,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             if (fragment != null && fragment instanceof VerbsFragment) {
                 VerbsFragment verbsFragment = (VerbsFragment) fragment;
                 VerbsAdapter adapter = verbsFragment.getAdapter();
-                if (adapter != null && adapter.getItems() != null) {
+                if (adapter != null && adapter.getVerbs() != null) {
                     verbsFragment.loadVerbs();
-                    adapter.refresh();
-                    verbsFragment.updateViews();
+                    adapter.notifyDataSetChanged();
+                    verbsFragment.applySearchQuery();
                 }
             }
         }
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 VerbsFragment verbsFragment = (VerbsFragment) fragment;
                 VerbsAdapter adapter = verbsFragment.getAdapter();
                 if (adapter != null) {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -296,13 +296,13 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
                 // Verbs adapter
                 VerbsAdapter adapter = verbsFragment.getAdapter();
-                if (adapter == null || verbsFragment.getTitleView() == null) {
+                if (adapter == null || verbsFragment.getView() == null) {
                     continue;
                 }
 
-                adapter.reset();
-                verbsFragment.setupViews(verbsFragment.getTitleView());
-                adapter.refresh();
+                adapter.updateTextSizes();
+                verbsFragment.setupTitles(verbsFragment.getView());
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 Verb verb = adapter.getVerbs().get(position);
                 if (verb != null) {
                     verb.setProgress(progress);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -347,14 +347,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 // Group 1 is reloaded as a whole instead of updating a single verb
                 if (verbsFragment.getGroupId() == 1) {
                     verbsFragment.loadVerbs();
-                    adapter.refresh();
-                    verbsFragment.updateViews();
+                    adapter.notifyDataSetChanged();
+                    verbsFragment.applySearchQuery();
                 } else {
                     // Other tabs only relabel the verb at that position in place.
                     Verb verb = adapter.getVerbs().get(position);
                     if (verb != null) {
-                        verb.setGroupId(groupId);
-                        adapter.refresh();
+                        verb.setColor(groupId);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     VerbsAdapter adapter = verbsFragment.getAdapter();
                     if (adapter != null) {
                         if (newText.length() == 0) {
-                            adapter.clearFilter();
+                            adapter.resetFilter();
                         } else {
                             adapter.filter(query);
                         }
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     // Any exception here is ignored, so a tab whose list or layout manager is not
                     // ready cannot break typing.
                     try {
-                        verbsFragment.getRecyclerView().getLayoutManager().d(0);
+                        verbsFragment.getRecyclerView().getLayoutManager().scrollToPosition(0);
                     } catch (Exception exception) {
                         // Ignore
                     }
@@ -641,9 +641,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.rate_us_title_dialog));
-        builder.b(getString(R.string.rate_us_body_dialog));
-        builder.a(R.string.rate_us_rate_dialog, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.rate_us_title_dialog));
+        builder.setMessage(getString(R.string.rate_us_body_dialog));
+        builder.setPositiveButton(R.string.rate_us_rate_dialog, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 AppUtils.openMarket(MainActivity.this, App.packageName);
@@ -653,18 +653,18 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 dialog.dismiss();
             }
         });
-        builder.c(R.string.rate_us_later_dialog, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.rate_us_later_dialog, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
         // Set typeface for title
         TextView title = (TextView) alertDialog.findViewById(R.id.alertTitle);
-        title.setTypeface(App.fontManager.getDialogTitleTypeface());
+        title.setTypeface(App.typefaces.getDialogTitleTypeface());
 
         // Update last rate dialog show time
         App.setLastRateUsShowTime(System.currentTimeMillis());

@@ -85,7 +85,7 @@ public class PracticeActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        App.typefaces.styleToolbar(toolbar);
+        App.typefaces.styleToolbarTitle(toolbar);
 
         toolbar.setContentInsetStartWithNavigation(0);
 
@@ -303,7 +303,7 @@ public class PracticeActivity extends AppCompatActivity {
         // session.
         finish();
 
-        if (App.tracker.showInterstitialAd()) {
+        if (App.tracker.showInterstitial()) {
             AnalyticsTracker.trackShow("Interstitial Ad: PracticeActivity-ResultsActivity");
         }
     }
@@ -732,7 +732,7 @@ public class PracticeActivity extends AppCompatActivity {
         final VerbInfoDialog dialog = new VerbInfoDialog(this, 0, verb);
 
         // When an interstitial ad is shown, the dialog opens 1000 ms later instead of at once.
-        if (App.tracker.showInterstitialAd()) {
+        if (App.tracker.showInterstitial()) {
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,8 +82,8 @@ public class StartPracticeActivity extends AppCompatActivity {
         // Setup toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().a(true);
-        App.typefaces.applyToolbarTypeface(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        App.typefaces.styleToolbarTitle(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
 
         // Assign TextViews
@@ -256,14 +256,14 @@ public class StartPracticeActivity extends AppCompatActivity {
         super.onResume();
         // Every ad lifecycle call is guarded because adView may be null.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -271,7 +271,7 @@ public class StartPracticeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -345,17 +345,17 @@ public class StartPracticeActivity extends AppCompatActivity {
     private void showRepeatDialog(final String practiceMode) {
         String message = getString(R.string.do_you_want_repeat_verbs_message);
 
-        d.a alertDialogBuilder = new d.a(this);
-        alertDialogBuilder.b(message);
-        alertDialogBuilder.a(R.string.yes, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Repeat mode is requested only from this confirmation.
                 launchPractice(practiceMode, true);
             }
         });
-        alertDialogBuilder.b(R.string.no, null);
-        alertDialogBuilder.b().show();
+        alertDialogBuilder.setNegativeButton(R.string.no, null);
+        alertDialogBuilder.create().show();
     }
 
     /**
@@ -377,7 +377,7 @@ public class StartPracticeActivity extends AppCompatActivity {
 
         // Runs after the launch. The tracker's flag decides whether an interstitial impression is
         // recorded for this screen change.
-        if (App.tracker.isInterstitialShown()) {
+        if (App.tracker.showInterstitial()) {
             AnalyticsTracker.trackShow("Interstitial Ad: StartPracticeActivity-PracticeActivity");
         }
     }

@@ -3,7 +3,7 @@ package com.solderex.irregularverbs.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.solderex.irregularverbs.App;
 import com.solderex.irregularverbs.fragment.CardFragment;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * PagerAdapter for ViewPager
  */
-public class CardPagerAdapter extends q {
+public class CardPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
     private List<Verb> verbs;

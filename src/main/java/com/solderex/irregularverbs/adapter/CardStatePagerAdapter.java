@@ -39,15 +39,15 @@ public class CardStatePagerAdapter extends FragmentStatePagerAdapter {
         String orderBy = "form_1 ASC";
 
         // Получаем курсор со списком глаголов
-        Cursor c = App.dbHelper.getVerbsCursor(App.db, where, orderBy, 0, App.getSpShowRegularVerbs());
-        mVerbList = Verb.getVerbList(c);
+        Cursor c = App.dbHelper.queryVerbs(App.database, where, orderBy, 0, App.showRegularVerbs());
+        mVerbList = Verb.fromCursor(c);
     }
 
     @Override
     public Fragment getItem(int position) {
         // The fragment gets only the position. That position indexes mVerbList, which getVerbList
         // exposes.
-        return CardFragment.createInstance(position);
+        return CardFragment.newInstance(position);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class DrawerRecyclerAdapter extends RecyclerView.Adapter<DrawerRecyclerAd
         // bind, so a recycled row always carries its current position.
         viewHolder.view.setTag(position);
 
-        viewHolder.titleTextView.setTypeface(App.fonts.getBalsamBoldTypeface());
+        viewHolder.titleTextView.setTypeface(App.typefaces.getBalsamBold());
     }
 
     public static class DrawerItemViewHolder extends RecyclerView.ViewHolder {

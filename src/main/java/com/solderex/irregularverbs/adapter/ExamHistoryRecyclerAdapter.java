@@ -105,12 +105,12 @@ public class ExamHistoryRecyclerAdapter extends RecyclerView.Adapter<ExamHistory
                 break;
         }
 
-        holder.nameTextView.setTypeface(App.fonts.getGelPenBoldTypeface());
-        holder.gradeTextView.setTypeface(App.fonts.getGelPenBoldTypeface());
-        holder.correctAnswerCountTextView.setTypeface(App.fonts.getGelPenBoldTypeface());
-        holder.incorrectAnswerCountTextView.setTypeface(App.fonts.getGelPenBoldTypeface());
-        holder.skippedAnswerCountTextView.setTypeface(App.fonts.getGelPenBoldTypeface());
-        holder.passDateTextView.setTypeface(App.fonts.getGelPenBoldTypeface());
+        holder.nameTextView.setTypeface(App.typefaces.getGelPenHeavy());
+        holder.gradeTextView.setTypeface(App.typefaces.getGelPenHeavy());
+        holder.correctAnswerCountTextView.setTypeface(App.typefaces.getGelPenHeavy());
+        holder.incorrectAnswerCountTextView.setTypeface(App.typefaces.getGelPenHeavy());
+        holder.skippedAnswerCountTextView.setTypeface(App.typefaces.getGelPenHeavy());
+        holder.passDateTextView.setTypeface(App.typefaces.getGelPenHeavy());
 
         long percent = Utils.calcCorrectAnswerPercent(exam.getVerbCount(), exam.getCorrectAnswerCount());
         String correctAnswerCountText = String.format("%d (%d%%)", exam.getCorrectAnswerCount(), percent);

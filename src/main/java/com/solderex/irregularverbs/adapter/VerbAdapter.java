@@ -107,11 +107,11 @@ public class VerbAdapter extends RecyclerView.Adapter {
         // rebound.
         switch (App.getVerbsTypeface()) {
             case "gel_pen":
-                holder.infinitiveValue.setTypeface(App.typefaces.getGelPenTypeface());
-                holder.simplePastValue.setTypeface(App.typefaces.getGelPenTypeface());
-                holder.pastParticipleValue.setTypeface(App.typefaces.getGelPenTypeface());
-                holder.correctAnswerCount.setTypeface(App.typefaces.getGelPenTypeface());
-                holder.incorrectAnswerCount.setTypeface(App.typefaces.getGelPenTypeface());
+                holder.infinitiveValue.setTypeface(App.typefaces.getGelPenHeavy());
+                holder.simplePastValue.setTypeface(App.typefaces.getGelPenHeavy());
+                holder.pastParticipleValue.setTypeface(App.typefaces.getGelPenHeavy());
+                holder.correctAnswerCount.setTypeface(App.typefaces.getGelPenHeavy());
+                holder.incorrectAnswerCount.setTypeface(App.typefaces.getGelPenHeavy());
                 break;
             default:
                 holder.infinitiveValue.setTypeface(App.typefaces.getDefaultTypeface());

@@ -3,7 +3,7 @@ package com.solderex.irregularverbs.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.solderex.irregularverbs.R;
 import com.solderex.irregularverbs.fragment.VerbsFragment;
@@ -13,7 +13,7 @@ import java.util.Locale;
 /**
  * Pager adapter for Verbs
  */
-public class VerbsPagerAdapter extends o {
+public class VerbsPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 

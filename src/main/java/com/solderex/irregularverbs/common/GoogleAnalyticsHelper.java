@@ -9,8 +9,8 @@ import com.solderex.irregularverbs.App;
 public final class GoogleAnalyticsHelper {
 
     public static void sendEventShowVerbInfoDialog() {
-        if (App.tracker() != null) {
-            App.tracker().send(new HitBuilders.EventBuilder()
+        if (App.getTracker() != null) {
+            App.getTracker().send(new HitBuilders.EventBuilder()
                     .setCategory("VerbInfoDialog")
                     .setAction("Show")
                     .build());
@@ -20,8 +20,8 @@ public final class GoogleAnalyticsHelper {
     public static void sendEventShowInterstitial(String interstitialName) {
         // The name becomes the event category, so null or empty names are dropped instead of being
         // sent.
-        if ((App.tracker() != null) && (interstitialName != null) && (!interstitialName.isEmpty())) {
-            App.tracker().send(new HitBuilders.EventBuilder()
+        if ((App.getTracker() != null) && (interstitialName != null) && (!interstitialName.isEmpty())) {
+            App.getTracker().send(new HitBuilders.EventBuilder()
                     .setCategory(interstitialName)
                     .setAction("Show")
                     .build());

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 
 import com.solderex.irregularverbs.R;
 import com.solderex.irregularverbs.util.AppUtils;
@@ -17,22 +17,22 @@ public class ColorWordsDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        d.a builder = new d.a(j(), R.style.AppTheme_AlertDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppTheme_AlertDialogTheme);
 
-        builder.a(R.string.dialog_down_color_words_title);
-        builder.b(R.string.dialog_down_color_words_message);
+        builder.setTitle(R.string.dialog_down_color_words_title);
+        builder.setMessage(R.string.dialog_down_color_words_message);
 
-        builder.a(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                AppUtils.openMarket(j(), "com.solderex.colorwords");
+                AppUtils.openMarket(getContext(), "com.solderex.colorwords");
                 getDialog().cancel();
             }
         });
 
         // No listener is attached here, so only the "yes" choice runs any app code.
-        builder.b(R.string.no, null);
+        builder.setNegativeButton(R.string.no, null);
 
-        return builder.b();
+        return builder.create();
     }
 }

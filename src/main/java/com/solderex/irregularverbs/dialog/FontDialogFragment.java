@@ -63,7 +63,7 @@ public class FontDialogFragment extends DialogFragment implements View.OnClickLi
                 // For example, with a default of 16 and an offset of -6 the size is 10 and further
                 // taps are refused.
                 if (tempFontSizeSp - 1 < 10) {
-                    AppUtils.showTimedToast(k(), "MIN");
+                    AppUtils.showTimedToast(getActivity(), "MIN");
                     return;
                 }
                 App.setFontSize(App.getFontSize() - 1);
@@ -71,8 +71,8 @@ public class FontDialogFragment extends DialogFragment implements View.OnClickLi
                 fontSizeTextView.setText(String.valueOf((int) (defaultSp + App.getFontSize())));
                 // The list is refreshed only when hosted by MainActivity. Any other host still
                 // stores the new offset.
-                if (k() instanceof MainActivity) {
-                    ((MainActivity)k()).restoreVerbsFilter();
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity)getActivity()).restoreVerbsFilter();
                 }
                 break;
             }
@@ -80,14 +80,14 @@ public class FontDialogFragment extends DialogFragment implements View.OnClickLi
                 float tempFontSizeSp = defaultSp + App.getFontSize();
                 // Same guard as above, with an upper limit of 45 sp.
                 if (tempFontSizeSp + 1 > 45) {
-                    AppUtils.showTimedToast(k(), "MAX");
+                    AppUtils.showTimedToast(getActivity(), "MAX");
                     return;
                 }
                 App.setFontSize(App.getFontSize() + 1);
 
                 fontSizeTextView.setText(String.valueOf((int) (defaultSp + App.getFontSize())));
-                if (k() instanceof MainActivity) {
-                    ((MainActivity)k()).restoreVerbsFilter();
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity)getActivity()).restoreVerbsFilter();
                 }
                 break;
             }

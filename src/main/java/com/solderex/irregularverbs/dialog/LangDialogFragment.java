@@ -63,7 +63,7 @@ public class LangDialogFragment extends DialogFragment implements View.OnClickLi
             items.add(item);
         }
 
-        adapter = new LangDialogAdapter(j(), R.layout.dialog_language_entry, items);
+        adapter = new LangDialogAdapter(getContext(), R.layout.dialog_language_entry, items);
 
         listView.setAdapter(adapter);
 
@@ -74,8 +74,8 @@ public class LangDialogFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
         // выделим выбранный язык
         selectCurrentLanguage();
     }
@@ -102,8 +102,8 @@ public class LangDialogFragment extends DialogFragment implements View.OnClickLi
             // Если нажали на кнопку, то закрываем диалог
             case R.id.bt_submit_textView:
                 // Reload only when hosted by MainActivity; the dialog is dismissed in either case.
-                if (k() instanceof MainActivity) {
-                    MainActivity mainActivity = (MainActivity) k();
+                if (getActivity() instanceof MainActivity) {
+                    MainActivity mainActivity = (MainActivity) getActivity();
                     mainActivity.reloadVerbsFragments();
                 }
                 getDialog().dismiss();

@@ -49,32 +49,32 @@ public class LearnModeDialogFragment extends DialogFragment implements View.OnCl
         // Any other view skips both branches but still reaches the closing call at the end.
         if (v.getId() == R.id.practiceLinearLayout) {
             // переход на активити тренировки
-            Intent intent = new Intent(k(), StartPracticeActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), StartPracticeActivity.class);
+            startActivity(intent);
             // анимация перехода вперед
-            AppUtils.animateScreenForward(k());
+            AppUtils.animateScreenForward(getActivity());
 
             // Проверим готовность interstitial ad
-            if (App.tracker.showIfReady()) {
+            if (App.tracker.showInterstitial()) {
                 // Tracked only when showIfReady returns true. The label names the screen
                 // transition so the two paths can be told apart.
                 AnalyticsTracker.trackShow("Interstitial Ad: MainActivity-StartPracticeActivity");
             }
         } else if (v.getId() == R.id.examLinearLayout) {
             // переход на активити экзамена
-            Intent intent = new Intent(k(), StartExamActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), StartExamActivity.class);
+            startActivity(intent);
             // анимация перехода вперед
-            AppUtils.animateScreenForward(k());
+            AppUtils.animateScreenForward(getActivity());
 
             // Проверим готовность interstitial ad
-            if (App.tracker.showIfReady()) {
+            if (App.tracker.showInterstitial()) {
                 // Same as above, with the label for the exam path.
                 AnalyticsTracker.trackShow("Interstitial Ad: MainActivity-StartExamActivity");
             }
         }
 
         // Закрываем диалог
-        a();
+        dismiss();
     }
 }

@@ -68,17 +68,17 @@ public class SortDialogFragment extends DialogFragment implements android.view.V
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
         // выделим выбранный режим сортировки
         checkCurrentSort();
     }
 
     // Выбор режима сортировки
     private void checkCurrentSort() {
-        // The value of k() must be a MainActivity or null here, or this cast throws
+        // The value of getActivity() must be a MainActivity or null here, or this cast throws
         // ClassCastException.
-        MainActivity mainActivity = (MainActivity) k();
+        MainActivity mainActivity = (MainActivity) getActivity();
         int currentSortId = MainActivity.getPendingVerbId();
 
         // These numbers must match the ones written in onClick: 0 alphabet, 1 color, 2 progress, 3
@@ -115,8 +115,8 @@ public class SortDialogFragment extends DialogFragment implements android.view.V
     public void onClick(View v) {
         // When not hosted by MainActivity nothing is stored or reloaded, but the final call below
         // still runs.
-        if (k() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) k();
+        if (getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
 
             switch (v.getId()) {
                 case R.id.sort_by_alphabet_radioButton: // по алфавиту
@@ -151,6 +151,6 @@ public class SortDialogFragment extends DialogFragment implements android.view.V
             mainActivity.reloadVerbsFragments();
         }
 
-        a();
+        dismiss();
     }
 }

@@ -273,17 +273,17 @@ public class VerbInfoDialog extends Dialog implements View.OnClickListener {
 
             case R.id.sound_1_imageView:
                 // Play sound of first form
-                App.soundPlayer.playSound(0, verb);
+                App.soundPlayer.playForm(0, verb);
                 break;
 
             case R.id.sound_2_imageView:
                 // Play sound of second form
-                App.soundPlayer.playSound(1, verb);
+                App.soundPlayer.playForm(1, verb);
                 break;
 
             case R.id.sound_3_imageView:
                 // Play sound of third form
-                App.soundPlayer.playSound(2, verb);
+                App.soundPlayer.playForm(2, verb);
                 break;
 
             case R.id.definition_textView:

@@ -57,17 +57,17 @@ public class CardFragment extends Fragment implements View.OnClickListener {
         Bundle b = new Bundle();
         // The key must match the one read back in onCreateView.
         b.putInt("key_position", position);
-        fragment.g(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        position = i().getInt("key_position");
+        position = getArguments().getInt("key_position");
         // The position indexes the host adapter's verb list. A host that is not a CardsActivity
         // fails this cast.
-        verb = ((CardsActivity)k()).getCardsAdapter().getVerbs().get(position);
+        verb = ((CardsActivity)getActivity()).getCardsAdapter().getVerbs().get(position);
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_card, container, false);
@@ -105,7 +105,7 @@ public class CardFragment extends Fragment implements View.OnClickListener {
 
         progressBarImageView.setVisibility(View.VISIBLE);
         // The icon is chosen from the verb's progress value; see loadRatingIcon.
-        loadRatingIcon(j(), progressBarImageView);
+        loadRatingIcon(getContext(), progressBarImageView);
 
         // The notice is only ever switched on here, never hidden, so its off state comes from the
         // layout.
@@ -127,7 +127,7 @@ public class CardFragment extends Fragment implements View.OnClickListener {
         try {
             // Pictures are named after the first form, e.g. "go" opens pictures/go.jpg.
             verbPictureImageView.setImageDrawable(Drawable.createFromStream(
-                    j().getAssets().open("pictures/" + verb.getForm1() + ".jpg"), null));
+                    getContext().getAssets().open("pictures/" + verb.getForm1() + ".jpg"), null));
 
         } catch (IOException e) {
             // A verb with no picture asset loses the image view entirely (GONE), so it leaves no
@@ -137,7 +137,7 @@ public class CardFragment extends Fragment implements View.OnClickListener {
 
 
         ArrayList<String> examples = Example.readExamples(
-                App.dbHelper.getExamples(App.database, verb.getId()));
+                App.dbHelper.queryExamples(App.database, verb.getId()));
 
         // Examples are filled only when exactly three come back. Any other count leaves the
         // layout's own text, which is also what the clipboard copies later.
@@ -225,8 +225,8 @@ public class CardFragment extends Fragment implements View.OnClickListener {
             hideFormsTableLayout.setVisibility(View.GONE);
 
             if(animate) {
-                AppUtils.fadeIn(j(), formsTableLayout);
-                AppUtils.fadeOut(j(), hideFormsTableLayout);
+                AppUtils.fadeIn(getContext(), formsTableLayout);
+                AppUtils.fadeOut(getContext(), hideFormsTableLayout);
             }
         }
         else {
@@ -234,8 +234,8 @@ public class CardFragment extends Fragment implements View.OnClickListener {
             hideFormsTableLayout.setVisibility(View.VISIBLE);
 
             if(animate) {
-                AppUtils.fadeOut(j(), formsTableLayout);
-                AppUtils.fadeIn(j(), hideFormsTableLayout);
+                AppUtils.fadeOut(getContext(), formsTableLayout);
+                AppUtils.fadeIn(getContext(), hideFormsTableLayout);
             }
         }
     }
@@ -275,22 +275,22 @@ public class CardFragment extends Fragment implements View.OnClickListener {
                 saveRating(verb.getId(), 4); break;
             case R.id.sound_1_imageView:
                 // Sound indexes start at 0, so sound_1 plays index 0.
-                App.soundPlayer.play(0, verb); break;
+                App.soundPlayer.playForm(0, verb); break;
             case R.id.sound_2_imageView:
-                App.soundPlayer.play(1, verb); break;
+                App.soundPlayer.playForm(1, verb); break;
             case R.id.sound_3_imageView:
-                App.soundPlayer.play(2, verb); break;
+                App.soundPlayer.playForm(2, verb); break;
             case R.id.definition_textView:
-                AppUtils.copyToClipboard(j(), definitionTextView.getText().toString());
+                AppUtils.copyToClipboard(getContext(), definitionTextView.getText().toString());
                 break;
             case R.id.example_1_textView:
-                AppUtils.copyToClipboard(j(), example1TextView.getText().toString());
+                AppUtils.copyToClipboard(getContext(), example1TextView.getText().toString());
                 break;
             case R.id.example_2_textView:
-                AppUtils.copyToClipboard(j(), example2TextView.getText().toString());
+                AppUtils.copyToClipboard(getContext(), example2TextView.getText().toString());
                 break;
             case R.id.example_3_textView:
-                AppUtils.copyToClipboard(j(), example3TextView.getText().toString());
+                AppUtils.copyToClipboard(getContext(), example3TextView.getText().toString());
                 break;
         }
     }
@@ -301,15 +301,15 @@ public class CardFragment extends Fragment implements View.OnClickListener {
      */
     private void showProgressMenu(final View view) {
 
-        PopupMenu popupMenu = new PopupMenu(j(),view);
-        popupMenu.a().add(0, 0, 0,
-                a(R.string.progress_0_stars));
-        popupMenu.a().add(0, 1, 1,
-                a(R.string.progress_1_star));
-        popupMenu.a().add(0, 2, 2,
-                a(R.string.progress_2_stars));
-        popupMenu.a().add(0, 3, 3,
-                a(R.string.progress_3_stars));
+        PopupMenu popupMenu = new PopupMenu(getContext(),view);
+        popupMenu.getMenu().add(0, 0, 0,
+                getString(R.string.progress_0_stars));
+        popupMenu.getMenu().add(0, 1, 1,
+                getString(R.string.progress_1_star));
+        popupMenu.getMenu().add(0, 2, 2,
+                getString(R.string.progress_2_stars));
+        popupMenu.getMenu().add(0, 3, 3,
+                getString(R.string.progress_3_stars));
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -319,13 +319,13 @@ public class CardFragment extends Fragment implements View.OnClickListener {
                 // the view that opened the menu.
                 verb.setProgress(menuItem.getItemId());
                 verb.updateProperty(App.database);
-                loadRatingIcon(j(), (ImageView) view);
+                loadRatingIcon(getContext(), (ImageView) view);
 
                 // true marks the click as handled.
                 return true;
             }
         });
 
-        popupMenu.b();
+        popupMenu.show();
     }
 }

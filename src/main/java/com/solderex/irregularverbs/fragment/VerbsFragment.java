@@ -40,7 +40,7 @@ public class VerbsFragment extends Fragment {
         VerbsFragment fragment = new VerbsFragment();
         Bundle b = new Bundle();
         b.putInt("key_group_id", groupId);
-        fragment.g(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -48,7 +48,7 @@ public class VerbsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Read under the same key that newInstance stores.
-        groupId = i().getInt("key_group_id");
+        groupId = getArguments().getInt("key_group_id");
 
         View view = inflater.inflate(R.layout.fragment_verbs, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -59,24 +59,24 @@ public class VerbsFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
         // The list is reloaded from the database before the query is applied, so the filter runs
         // over fresh data.
         loadVerbs();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         applySearchQuery();
     }
 
     private void setupRecyclerView() {
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // Starts empty; loadVerbs fills it.
         ArrayList<Verb> verbs = new ArrayList<>();
-        adapter = new VerbsAdapter(j(), verbs, groupId == 2, groupId);
+        adapter = new VerbsAdapter(getContext(), verbs, groupId == 2, groupId);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
 
@@ -104,10 +104,10 @@ public class VerbsFragment extends Fragment {
         verb.setLastViewTimeInMillis(System.currentTimeMillis());
         verb.updateProperty(App.database);
 
-        final VerbInfoDialog dialog = new VerbInfoDialog(k(), groupId, verb);
+        final VerbInfoDialog dialog = new VerbInfoDialog(getActivity(), groupId, verb);
 
         // When an ad is shown, the dialog opens after a short delay
-        if(App.tracker.showAdIfReady()) {
+        if(App.tracker.showInterstitial()) {
             (new Handler()).postDelayed(new Runnable() {
 
                 @Override
@@ -134,8 +134,8 @@ public class VerbsFragment extends Fragment {
         simplePastTitleTextView.setTypeface(App.typefaces.getHeaderTypeface());
         pastParticipleTitleTextView.setTypeface(App.typefaces.getHeaderTypeface());
 
-        float scale = k().getResources().getDisplayMetrics().scaledDensity;
-        int dimension = k().getResources().getDimensionPixelSize(R.dimen.verbs_text_size);
+        float scale = getActivity().getResources().getDisplayMetrics().scaledDensity;
+        int dimension = getActivity().getResources().getDimensionPixelSize(R.dimen.verbs_text_size);
         // Layout pixels are turned back into sp, then the user's font size is added. With 33 px,
         // scale 2.0 and font size 2, this gives 16.5 + 2 = 18.5, which truncates to 18.
         int fontSize = (int) (dimension / scale + App.getFontSize());
@@ -158,7 +158,7 @@ public class VerbsFragment extends Fragment {
         String sortOrder = getSortOrder();
 
         ArrayList<Verb> verbs = Verb.fromCursor(
-                App.dbHelper.getVerbs(App.database,
+                App.dbHelper.queryVerbs(App.database,
                     selection, sortOrder, 0, App.showRegularVerbs()));
         adapter.setVerbs(verbs);
     }
@@ -203,7 +203,7 @@ public class VerbsFragment extends Fragment {
     }
 
     public void applySearchQuery() {
-        String query = ((MainActivity) k()).getQuery();
+        String query = ((MainActivity) getActivity()).getQuery();
 
         // A null or empty query leaves the list unfiltered.
         if (query != null && query.length() > 0) {
@@ -219,15 +219,15 @@ public class VerbsFragment extends Fragment {
 
     private void showProgressMenu(final View view, final int position) {
 
-        PopupMenu popupMenu = new PopupMenu(j(),view);
-        popupMenu.a().add(0, 0, 0,
-                a(R.string.progress_0_stars));
-        popupMenu.a().add(0, 1, 1,
-                a(R.string.progress_1_star));
-        popupMenu.a().add(0, 2, 2,
-                a(R.string.progress_2_stars));
-        popupMenu.a().add(0, 3, 3,
-                a(R.string.progress_3_stars));
+        PopupMenu popupMenu = new PopupMenu(getContext(),view);
+        popupMenu.getMenu().add(0, 0, 0,
+                getString(R.string.progress_0_stars));
+        popupMenu.getMenu().add(0, 1, 1,
+                getString(R.string.progress_1_star));
+        popupMenu.getMenu().add(0, 2, 2,
+                getString(R.string.progress_2_stars));
+        popupMenu.getMenu().add(0, 3, 3,
+                getString(R.string.progress_3_stars));
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -238,11 +238,11 @@ public class VerbsFragment extends Fragment {
                 Verb verb = adapter.getVerb(position);
                 verb.setProgress(menuItem.getItemId());
                 verb.updateProperty(App.database);
-                ((MainActivity) k()).setVerbFormAt(verb.getId(), menuItem.getItemId());
+                ((MainActivity) getActivity()).setVerbFormAt(verb.getId(), menuItem.getItemId());
                 return true;
             }
         });
 
-        popupMenu.b();
+        popupMenu.show();
     }
 }

@@ -99,7 +99,7 @@ public class Exam {
         // literal. sqlEscapeString wraps the value in single quotes and doubles inner ones, e.g.
         // it's becomes 'it''s'.
         String where = COL_NAME + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(name));
-        ArrayList<Exam> examList = fromCursor(App.dbHelper.query(App.database, where));
+        ArrayList<Exam> examList = fromCursor(App.dbHelper.queryExams(App.database, where, null));
         // Returns null both when no exam matches and when more than one matches, so duplicate
         // names make the lookup fail.
         if (examList.size() == 1) {

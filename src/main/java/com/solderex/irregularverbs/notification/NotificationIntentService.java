@@ -98,15 +98,15 @@ public class NotificationIntentService extends IntentService {
 
         // Show verb notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(title);
-        builder.a(true);
-        builder.c(title);
-        builder.a(R.drawable.ic_school_white_24dp);
-        builder.b(Color.WHITE);
-        builder.b(text);
+        builder.setContentTitle(title);
+        builder.setAutoCancel(true);
+        builder.setTicker(title);
+        builder.setSmallIcon(R.drawable.ic_school_white_24dp);
+        builder.setColor(Color.WHITE);
+        builder.setContentText(text);
         // VISIBILITY_PUBLIC exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.c(Notification.VISIBILITY_PUBLIC);
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
 
         // Add large icon to verb notification
@@ -125,9 +125,9 @@ public class NotificationIntentService extends IntentService {
             if (bigPictureLoaded != null) {
                 Bitmap bigPicture = createBigPicture(context, bigPictureLoaded, verb);
                 builder.setStyle(new BigPictureStyle()
-                        .a(bigPicture)
-                        .a(title)
-                        .b(text));
+                        .bigPicture(bigPicture)
+                        .setBigContentTitle(title)
+                        .setSummaryText(text));
             }
         }
 
@@ -140,16 +140,16 @@ public class NotificationIntentService extends IntentService {
         // FLAG_UPDATE_CURRENT replaces the extras of the existing PendingIntent, so a tap always
         // carries the id of the latest verb.
         PendingIntent appIntent = PendingIntent.getActivity(context, 1, uiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(appIntent);
+        builder.setContentIntent(appIntent);
 
         // Set delete intent of the verb notification
-        builder.b(NotificationEventReceiver.createDeletePendingIntent(context));
+        builder.setDeleteIntent(NotificationEventReceiver.createDeletePendingIntent(context));
 
         // Notify verb notification
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id of 1 makes each new verb replace the previous notification instead of
         // stacking.
-        manager.notify(1, builder.a());
+        manager.notify(1, builder.build());
 
         // Write verb id of the notification
         App.setLastNotificationVerbId(verb.getId());

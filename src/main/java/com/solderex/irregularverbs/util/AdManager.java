@@ -50,7 +50,7 @@ public class AdManager {
             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     loadInterstitial();
                 }
             });
@@ -79,11 +79,11 @@ public class AdManager {
         // attempt does not restart the 12-minute wait.
         boolean isShowAd = false;
         if (!EditionFlags.isFreeEdition && isAdIntervalElapsed()) {
-            if (interstitialAd != null && interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 lastAdShownTime = System.currentTimeMillis();
-                interstitialAd.c();
+                interstitialAd.show();
                 isShowAd = true;
-            } else if (interstitialAd != null && !interstitialAd.b()) {
+            } else if (interstitialAd != null && !interstitialAd.isLoading()) {
                 loadInterstitial();
             }
         }
@@ -118,7 +118,7 @@ public class AdManager {
             AdView adView1 = (AdView) activity.findViewById(R.id.adView);
             adView1.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     Animation slideInAnim = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
                     slideInAnim.setInterpolator(new DecelerateInterpolator());
                     slideInAnim.setAnimationListener(new Animation.AnimationListener() {

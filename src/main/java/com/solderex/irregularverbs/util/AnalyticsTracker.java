@@ -7,11 +7,11 @@ public final class AnalyticsTracker {
     public static void trackVerbInfoShown() {
         // No event is built when App.getTracker() returns null.
         if (App.getTracker() != null) {
-            App.getTracker().a(
-                    new com.google.android.gms.analytics.e.a()
-                            .a("VerbInfoDialog")
-                            .b("Show")
-                            .a());
+            App.getTracker().send(
+                    new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                            .setCategory("VerbInfoDialog")
+                            .setAction("Show")
+                            .build());
         }
     }
 
@@ -19,11 +19,11 @@ public final class AnalyticsTracker {
         if (App.getTracker() != null) {
             // A null or empty view name sends nothing.
             if (view != null && !view.isEmpty()) {
-                App.getTracker().a(
-                        new com.google.android.gms.analytics.e.a()
-                                .a(view)
-                                .b("Show")
-                                .a());
+                App.getTracker().send(
+                        new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                .setCategory(view)
+                                .setAction("Show")
+                                .build());
             }
         }
     }
