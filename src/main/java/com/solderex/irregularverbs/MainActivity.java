@@ -45,7 +45,7 @@ public final class MainActivity extends FlutterActivity {
             if (extras != null) {
                 newPayload = extras.getString("payload");
             }
-            String previousPayload = prefs.getString("payload", null);
+            String previousPayload = prefs.getString("notification_payload", null);
             Log.v(MainActivity.class.getName(), "handleNotificationClick() newPayload:" + newPayload + ", previousPayload:" + previousPayload);
             if (!TextUtils.equals(newPayload, previousPayload)) {
                 // commit() writes synchronously, so the value is stored before onCreate returns.

@@ -308,10 +308,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     /**
-     * The same position is looked up in every loaded tab's verb list, so it is expected to be
-     * valid in each of them.
+     * The verb is looked up by id in every loaded tab, so a tab that does not hold it is left
+     * unchanged.
      */
-    public void setVerbFormAt(int position, int progress) {
+    public void setVerbFormAt(int verbId, int progress) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment instanceof VerbsFragment) {
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     continue;
                 }
 
-                Verb verb = adapter.getVerbs().get(position);
+                Verb verb = adapter.getVerbsById().get(verbId);
                 if (verb != null) {
                     verb.setProgress(progress);
                     adapter.notifyDataSetChanged();
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         }
     }
 
-    public void updateVerbAt(int position, int groupId) {
+    public void updateVerbAt(int verbId, int groupId) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment instanceof VerbsFragment) {
@@ -350,8 +350,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     adapter.notifyDataSetChanged();
                     verbsFragment.applySearchQuery();
                 } else {
-                    // Other tabs only relabel the verb at that position in place.
-                    Verb verb = adapter.getVerbs().get(position);
+                    // Other tabs only relabel the verb with that id in place.
+                    Verb verb = adapter.getVerbsById().get(verbId);
                     if (verb != null) {
                         verb.setColor(groupId);
                         adapter.notifyDataSetChanged();
