@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solderex.irregularverbs.App;
 import com.solderex.irregularverbs.R;
 
 import java.lang.reflect.Field;
@@ -100,5 +101,52 @@ public class FontManager {
 
     public Typeface getGelPenHeavy() {
         return gelPenHeavy;
+    }
+
+    public Typeface getTitleTypeface() {
+        return balsamBold;
+    }
+
+    public Typeface getPrimaryTypeface() {
+        return balsamBold;
+    }
+
+    public Typeface getMainTypeface() {
+        return balsamBold;
+    }
+
+    public Typeface getHeaderTypeface() {
+        return balsamBold;
+    }
+
+    public Typeface getDialogTitleTypeface() {
+        return balsamBold;
+    }
+
+    public Typeface getTextTypeface() {
+        return robotoRegular;
+    }
+
+    public Typeface getSecondaryTypeface() {
+        return robotoRegular;
+    }
+
+    public Typeface getLanguageTypeface() {
+        return robotoRegular;
+    }
+
+    public Typeface getTranslationTypeface() {
+        return defaultTypeface;
+    }
+
+    public Typeface getCounterTypeface() {
+        return balsamDigitRegular;
+    }
+
+    /**
+     * The face the verb lists use: gel pen when that is the chosen setting, else Roboto bold.
+     */
+    public Typeface getVerbsTypeface() {
+        return "gel_pen".equals(App.getVerbsTypeface()) ? gelPenHeavy : robotoBold;
     }
 }
