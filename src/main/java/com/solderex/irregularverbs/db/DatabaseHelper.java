@@ -345,12 +345,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * MAX without GROUP BY returns exactly one row. SQLite takes the other columns from the row
      * holding the maximum. On an empty table, every column in that row is null.
      */
-    public Cursor queryExamStats(SQLiteDatabase db, String where) {
+    public Cursor queryExamStats(SQLiteDatabase db, String where, String... whereArgs) {
         String matchSql = (where != null && where.length() > 0) ? " WHERE " + where : "";
         return db.rawQuery(
                 "SELECT _id, name, verb_count, MAX(correct_answer_count) as correct_answer_count, incorrect_answer_count, pass_time_in_millis FROM exams" +
                         matchSql,
-                null);
+                whereArgs);
     }
 
     public Cursor queryExamples(SQLiteDatabase db, int verbId) {
