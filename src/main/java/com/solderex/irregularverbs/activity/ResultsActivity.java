@@ -46,24 +46,6 @@ public class ResultsActivity extends AppCompatActivity {
             verbs.add((Verb) parcelable);
         }
 
-        // The same rule as ExamActivity.saveExamResult: any false form makes the verb incorrect,
-        // otherwise any unanswered form leaves it skipped.
-        int correct = 0;
-        int incorrect = 0;
-        int skipped = 0;
-        for (Verb verb : verbs) {
-            if (verb.getFormAnswerList().contains(false)) {
-                incorrect++;
-            } else if (verb.getFormAnswerList().contains(null)) {
-                skipped++;
-            } else {
-                correct++;
-            }
-        }
-        setCount(R.id.correctAnswerCountTextView, correct);
-        setCount(R.id.incorrectAnswerCountTextView, incorrect);
-        setCount(R.id.skippedAnswerCountTextView, skipped);
-
         // Progress is shown after a practice only, as the exam screen hides it.
         VerbAdapter adapter = new VerbAdapter(this, verbs, practice);
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -73,6 +55,16 @@ public class ResultsActivity extends AppCompatActivity {
                 return true;
             }
         });
+
+        // The adapter's row types are the answer states: 0 correct, 1 incorrect, 2 skipped.
+        int[] counts = new int[3];
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            counts[adapter.getItemViewType(i)]++;
+        }
+        setCount(R.id.correctAnswerCountTextView, counts[0]);
+        setCount(R.id.incorrectAnswerCountTextView, counts[1]);
+        setCount(R.id.skippedAnswerCountTextView, counts[2]);
+
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
