@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -74,6 +75,9 @@ public class ExamTest {
         ActivityController<StartExamActivity> choice = Robolectric.buildActivity(StartExamActivity.class).setup();
         LinearLayout levels = (LinearLayout) choice.get().findViewById(R.id.levelsLinearLayout);
         assertEquals(5, levels.getChildCount());
+        ((ViewGroup) levels.getParent()).getChildAt(2).performClick();
+        assertEquals(ExamHistoryActivity.class.getName(),
+                shadowOf(choice.get()).getNextStartedActivity().getComponent().getClassName());
         View elementary = levels.getChildAt(0);
         assertEquals("", ((TextView) elementary.findViewById(R.id.percentTextView)).getText().toString());
         elementary.performClick();
