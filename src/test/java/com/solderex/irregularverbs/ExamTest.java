@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,6 +128,8 @@ public class ExamTest {
         RecyclerView list = (RecyclerView) results.findViewById(R.id.recyclerView);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("be", ((TextView) list.getChildAt(1).findViewById(R.id.infinitive_value_textView)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals("was, were", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.form_2_textView)).getText().toString());
     }
 
     @Test
