@@ -1,6 +1,5 @@
 package com.solderex.irregularverbs;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -29,9 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
+import static com.solderex.irregularverbs.Fixtures.onScreen;
+import static com.solderex.irregularverbs.Fixtures.spell;
+import static com.solderex.irregularverbs.Fixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,37 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Exams from the level choice to the saved result, the results screen and the exam history. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
-
-    private static final int[] KEYS = {R.id.key_0_bt_textView, R.id.key_1_bt_textView, R.id.key_2_bt_textView,
-            R.id.key_3_bt_textView, R.id.key_4_bt_textView, R.id.key_5_bt_textView, R.id.key_6_bt_textView,
-            R.id.key_7_bt_textView, R.id.key_8_bt_textView, R.id.key_9_bt_textView, R.id.key_10_bt_textView,
-            R.id.key_11_bt_textView, R.id.key_12_bt_textView};
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void spell(Activity activity, String word) {
-        Set<Integer> used = new HashSet<>();
-        for (char letter : word.toUpperCase().toCharArray()) {
-            for (int key : KEYS) {
-                if (!used.contains(key) && text(activity, key).equals(String.valueOf(letter))) {
-                    used.add(key);
-                    activity.findViewById(key).performClick();
-                    break;
-                }
-            }
-        }
-    }
-
-    private static Verb onScreen(Activity activity) {
-        for (Verb verb : Verb.fromCursor(App.dbHelper.queryVerbs(App.database, null, null, 0, true))) {
-            if (verb.getEnglish().equals(text(activity, R.id.definition_textView))) {
-                return verb;
-            }
-        }
-        throw new AssertionError("no verb on screen");
-    }
 
     @Test
     public void levelStartsItsExamWhoseLastVerbSavesTheResultThatTheLevelThenShows() {

@@ -1,6 +1,5 @@
 package com.solderex.irregularverbs;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -20,8 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
-import java.util.Set;
 
+import static com.solderex.irregularverbs.Fixtures.onScreen;
+import static com.solderex.irregularverbs.Fixtures.spell;
+import static com.solderex.irregularverbs.Fixtures.tap;
+import static com.solderex.irregularverbs.Fixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +32,6 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void categoriesShowLearnedOfTotalAndOfferRepeatOrSayEmpty() {
@@ -70,44 +68,10 @@ public class PracticeTest {
         return Robolectric.buildActivity(PracticeActivity.class, intent).setup().get();
     }
 
-    /** The verb on screen, found by its definition. */
-    private static Verb current(PracticeActivity activity) {
-        for (Verb verb : Verb.fromCursor(App.dbHelper.queryVerbs(App.database, "category = 25", null, 0, true))) {
-            if (verb.getEnglish().equals(text(activity, R.id.definition_textView))) {
-                return verb;
-            }
-        }
-        throw new AssertionError("no verb on screen");
-    }
-
-    private static final int[] KEYS = {R.id.key_0_bt_textView, R.id.key_1_bt_textView, R.id.key_2_bt_textView,
-            R.id.key_3_bt_textView, R.id.key_4_bt_textView, R.id.key_5_bt_textView, R.id.key_6_bt_textView,
-            R.id.key_7_bt_textView, R.id.key_8_bt_textView, R.id.key_9_bt_textView, R.id.key_10_bt_textView,
-            R.id.key_11_bt_textView, R.id.key_12_bt_textView};
-
-    /** Taps the keys that spell the word, each key once, as a user would. */
-    private static void spell(PracticeActivity activity, String word) {
-        Set<Integer> used = new HashSet<>();
-        for (char letter : word.toUpperCase().toCharArray()) {
-            tap(activity, String.valueOf(letter), used, true);
-        }
-    }
-
-    private static void tap(PracticeActivity activity, String letter, Set<Integer> used, boolean matching) {
-        for (int key : KEYS) {
-            if (!used.contains(key) && text(activity, key).equals(letter) == matching) {
-                used.add(key);
-                activity.findViewById(key).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no key for " + letter);
-    }
-
     @Test
     public void spellingTheThreeFormsRaisesProgressAndCorrectCount() {
         PracticeActivity activity = practice();
-        Verb verb = current(activity);
+        Verb verb = onScreen(activity);
         assertEquals("1 / 25", text(activity, R.id.counterTextView));
         spell(activity, verb.getForm1());
         spell(activity, verb.getForm2());
@@ -121,7 +85,7 @@ public class PracticeTest {
     @Test
     public void firstWrongLetterCostsTheLifeAndTheNextMarksTheFormWrong() {
         PracticeActivity activity = practice();
-        Verb verb = current(activity);
+        Verb verb = onScreen(activity);
         String first = verb.getForm1().substring(0, 1).toUpperCase();
         tap(activity, first, new HashSet<Integer>(), false);
         assertEquals(activity.getResources().getIdentifier("life_bar_0", "drawable", activity.getPackageName()),
