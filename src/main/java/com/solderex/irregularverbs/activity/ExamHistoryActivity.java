@@ -54,6 +54,7 @@ public class ExamHistoryActivity extends AppCompatActivity {
         applyTypefaces();
 
         // Ad
+        adView = (AdView) findViewById(R.id.adView);
         AdManager.setupBannerAd(this, adView);
     }
 

@@ -110,6 +110,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         initProgressDialog();
 
+        adView = (AdView) findViewById(R.id.adView);
         AdManager.setupBannerAd(this, adView);
     }
 

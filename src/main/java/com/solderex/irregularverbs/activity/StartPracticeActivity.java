@@ -110,6 +110,7 @@ public class StartPracticeActivity extends AppCompatActivity {
         applyTypeface();
 
         // Initialize ads
+        adView = (AdView) findViewById(R.id.adView);
         AdManager.setupBannerAd(this, adView);
     }
 
