@@ -66,12 +66,13 @@ public class CardsActivityTest {
     }
 
     @Test
-    public void hideActionSwitchesTheCardsTables() {
+    public void cardsOpenWithTheAnswersHiddenAndTheHideActionShowsThem() {
         CardsActivity activity = start(0);
-        assertEquals(View.VISIBLE, page(activity, R.id.formsTableLayout).getVisibility());
-        shadowOf(activity).clickMenuItem(R.id.action_hide);
         assertEquals(View.INVISIBLE, page(activity, R.id.formsTableLayout).getVisibility());
         assertEquals(View.VISIBLE, page(activity, R.id.hideFormsTableLayout).getVisibility());
+        shadowOf(activity).clickMenuItem(R.id.action_hide);
+        assertEquals(View.VISIBLE, page(activity, R.id.formsTableLayout).getVisibility());
+        assertEquals(View.GONE, page(activity, R.id.hideFormsTableLayout).getVisibility());
     }
 
     @Test

@@ -220,7 +220,7 @@ public class CardFragment extends Fragment implements View.OnClickListener {
      */
     public void setFormsVisible(boolean animate) {
 
-        if(CardsActivity.hideAnswers) {
+        if(!CardsActivity.hideAnswers) {
             formsTableLayout.setVisibility(View.VISIBLE);
             hideFormsTableLayout.setVisibility(View.GONE);
 
