@@ -457,6 +457,7 @@ public class ExamActivity extends AppCompatActivity {
             // file raises IOException and the picture is hidden instead.
             InputStream is = assets.open("pictures/" + currentVerb.getForm1() + ".jpg");
             Drawable verbPicture = Drawable.createFromStream(is, null);
+            is.close();
             verbPictureImage.setImageDrawable(verbPicture);
             verbPictureImage.setVisibility(View.VISIBLE);
         } catch (IOException e) {

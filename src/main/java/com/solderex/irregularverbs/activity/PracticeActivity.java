@@ -404,6 +404,7 @@ public class PracticeActivity extends AppCompatActivity {
             AssetManager assetManager = getAssets();
             inputStream = assetManager.open("pictures/" + imgName);
             drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
 
             verbPicture.setImageDrawable(drawable);
 

@@ -132,6 +132,7 @@ public class VerbInfoDialog extends Dialog implements View.OnClickListener {
             // missing file throws IOException and the image view is collapsed.
             InputStream istr = getContext().getAssets().open("pictures/" + verb.getForm1() + ".jpg");
             Drawable d = Drawable.createFromStream(istr, null);
+            istr.close();
             verbPictureImageView.setImageDrawable(d);
         } catch (IOException e) {
             verbPictureImageView.setVisibility(View.GONE);

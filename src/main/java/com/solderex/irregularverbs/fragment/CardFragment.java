@@ -23,6 +23,7 @@ import com.solderex.irregularverbs.model.Verb;
 import com.solderex.irregularverbs.util.AppUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -126,8 +127,9 @@ public class CardFragment extends Fragment implements View.OnClickListener {
 
         try {
             // Pictures are named after the first form, e.g. "go" opens pictures/go.jpg.
-            verbPictureImageView.setImageDrawable(Drawable.createFromStream(
-                    getContext().getAssets().open("pictures/" + verb.getForm1() + ".jpg"), null));
+            InputStream pictureStream = getContext().getAssets().open("pictures/" + verb.getForm1() + ".jpg");
+            verbPictureImageView.setImageDrawable(Drawable.createFromStream(pictureStream, null));
+            pictureStream.close();
 
         } catch (IOException e) {
             // A verb with no picture asset loses the image view entirely (GONE), so it leaves no
