@@ -2,6 +2,8 @@ package com.solderex.irregularverbs;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -103,5 +105,14 @@ public class CardsActivityTest {
         int shown = ShadowToast.shownToastCount();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(shown, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void playerStopsWhenAClipCannotBePlayed() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        CardsActivity activity = start(0);
+        shadowOf(activity).clickMenuItem(R.id.action_card_player);
+        MenuItem player = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_card_player);
+        assertEquals(R.drawable.ic_play_circle_outline_white_24dp, shadowOf(player.getIcon()).getCreatedFromResId());
     }
 }

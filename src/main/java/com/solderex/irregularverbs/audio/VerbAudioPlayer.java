@@ -10,7 +10,6 @@ import com.solderex.irregularverbs.adapter.CardPagerAdapter;
 import com.solderex.irregularverbs.util.SoundPlayer;
 import com.solderex.irregularverbs.model.Verb;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -100,9 +99,12 @@ public class VerbAudioPlayer {
             // completion.
             mediaPlayer = new MediaPlayer();
             AssetFileDescriptor afd = SoundPlayer.openSoundAsset(context, playCount, currentVerb);
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            // MediaPlayer allows the descriptor to be closed as soon as setDataSource returns.
-            afd.close();
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                // MediaPlayer allows the descriptor to be closed as soon as setDataSource returns.
+                afd.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setVolume(1.0F, 1.0F);
@@ -110,8 +112,11 @@ public class VerbAudioPlayer {
             mediaPlayer.start();
 
             notifyVerbChanged(playCount, currentVerb);
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // A clip that is missing or cannot be played ends the playback: its player is
+            // released and the listeners are told playback stopped.
             Log.e(VerbAudioPlayer.class.getSimpleName(), e.getMessage(), e);
+            stop();
         }
     }
 
@@ -121,10 +126,12 @@ public class VerbAudioPlayer {
         if (!playing && !verbList.getVerbs().isEmpty()) {
             currentVerb = (Verb) verbList.getVerbs().get(viewPager.getCurrentItem());
             playCount = 0;
-            playCurrentVerb();
+            // The player made in the constructor, or the one stop() released, is let go.
+            mediaPlayer.release();
             playing = true;
 
             notifyPlaybackStarted();
+            playCurrentVerb();
         }
     }
 
