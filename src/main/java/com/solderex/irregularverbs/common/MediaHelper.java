@@ -45,10 +45,13 @@ public class MediaHelper {
                 afd = mContext.getAssets().openFd(Const.PATH_SOUNDS + fileName + ".mp3");
             }
 
-            mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            // The descriptor can be closed once setDataSource holds it. prepare() is synchronous
-            // and blocks until the file is ready.
-            afd.close();
+            try {
+                mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                // The descriptor can be closed once setDataSource holds it. prepare() is
+                // synchronous and blocks until the file is ready.
+                afd.close();
+            }
             mMediaPlayer.prepare();
             mMediaPlayer.setVolume(1f, 1f);
             mMediaPlayer.setLooping(false);

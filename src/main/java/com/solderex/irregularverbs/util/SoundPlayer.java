@@ -30,9 +30,12 @@ public class SoundPlayer {
             // Any exception, including a null descriptor from openSoundAsset, is logged, and then
             // no sound plays and no toast appears.
             AssetFileDescriptor afd = openSoundAsset(context, columnIndex, verb);
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            // The descriptor may be closed once setDataSource returns.
-            afd.close();
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                // The descriptor may be closed once setDataSource returns.
+                afd.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.setVolume(1f, 1f);
             mediaPlayer.setLooping(false);
