@@ -58,17 +58,19 @@ public class ShareCardTask extends AsyncTask {
 
         // Buttons are hidden and the logo and caption shown, so the captured image carries
         // branding instead of controls. The sound icons use GONE, which removes their space and
-        // reflows the card.
-        dialog.findViewById(R.id.cardsImageView).setVisibility(View.INVISIBLE);
-        dialog.findViewById(R.id.shareImageView).setVisibility(View.INVISIBLE);
-        dialog.findViewById(R.id.close_imageView).setVisibility(View.INVISIBLE);
+        // reflows the card. Without a dialog the activity's own card is captured as it is.
+        if (dialog != null) {
+            dialog.findViewById(R.id.cardsImageView).setVisibility(View.INVISIBLE);
+            dialog.findViewById(R.id.shareImageView).setVisibility(View.INVISIBLE);
+            dialog.findViewById(R.id.close_imageView).setVisibility(View.INVISIBLE);
 
-        dialog.findViewById(R.id.sound_1_imageView).setVisibility(View.GONE);
-        dialog.findViewById(R.id.sound_2_imageView).setVisibility(View.GONE);
-        dialog.findViewById(R.id.sound_3_imageView).setVisibility(View.GONE);
+            dialog.findViewById(R.id.sound_1_imageView).setVisibility(View.GONE);
+            dialog.findViewById(R.id.sound_2_imageView).setVisibility(View.GONE);
+            dialog.findViewById(R.id.sound_3_imageView).setVisibility(View.GONE);
 
-        dialog.findViewById(R.id.logoImageView).setVisibility(View.VISIBLE);
-        dialog.findViewById(R.id.getItOnGoogleTextView).setVisibility(View.VISIBLE);
+            dialog.findViewById(R.id.logoImageView).setVisibility(View.VISIBLE);
+            dialog.findViewById(R.id.getItOnGoogleTextView).setVisibility(View.VISIBLE);
+        }
 
         progressDialog.show();
     }
