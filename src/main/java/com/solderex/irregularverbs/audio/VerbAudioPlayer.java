@@ -126,7 +126,7 @@ public class VerbAudioPlayer {
         if (!playing && !verbList.getVerbs().isEmpty()) {
             currentVerb = (Verb) verbList.getVerbs().get(viewPager.getCurrentItem());
             playCount = 0;
-            // The player made in the constructor, or the one stop() released, is let go.
+            // Lets go of the constructor's player; one that stop() released already stays as it is.
             mediaPlayer.release();
             playing = true;
 
