@@ -22,8 +22,8 @@ import com.solderex.irregularverbs.util.SoundPlayer;
 public class App extends Application {
 
     private static GoogleAnalytics analytics;
-    private static Tracker tracker2;
-    public static AdManager tracker;
+    private static Tracker tracker;
+    public static AdManager adManager;
 
     /** SharedPreferences */
     public static SharedPreferences preferences;
@@ -39,7 +39,7 @@ public class App extends Application {
     public static String packageName;
 
     public static Tracker getTracker() {
-        return tracker2;
+        return tracker;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class App extends Application {
         // getTracker() returns null until this has run.
         initAnalytics(this);
 
-        tracker = new AdManager(this);
+        adManager = new AdManager(this);
 
         // Init shared preferences
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -84,14 +84,14 @@ public class App extends Application {
         // isPaidEdition is always false as defined, so the free-edition tracker is always chosen.
         if (EditionFlags.isPaidEdition) {
             // Set tracker to paid edition
-            tracker2 = analytics.newTracker("UA-00000000-2");
+            tracker = analytics.newTracker("UA-00000000-2");
         } else {
             // Set tracker to free edition
-            tracker2 = analytics.newTracker("UA-00000000-1");
+            tracker = analytics.newTracker("UA-00000000-1");
         }
 
-        tracker2.enableExceptionReporting(true);
-        tracker2.enableAutoActivityTracking(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAutoActivityTracking(true);
     }
 
     // *********** Font settings *******************

@@ -336,7 +336,7 @@ public class ExamActivity extends AppCompatActivity {
         finish();
 
         // Interstitial Ad
-        if (App.tracker.showInterstitial()) {
+        if (App.adManager.showInterstitial()) {
             AnalyticsTracker.trackShow("Interstitial Ad: ExamActivity-ResultsActivity");
         }
     }
@@ -735,7 +735,7 @@ public class ExamActivity extends AppCompatActivity {
         verb.updateProperty(App.database);
 
         final VerbInfoDialog infoDialog = new VerbInfoDialog(this, 0, verb);
-        if (!App.tracker.showInterstitial()) {
+        if (!App.adManager.showInterstitial()) {
             infoDialog.show();
             AnalyticsTracker.trackVerbInfoShown();
         } else {

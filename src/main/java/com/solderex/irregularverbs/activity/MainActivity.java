@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 AppUtils.animateScreenForward(this);
 
                 // The interstitial show is logged only when showInterstitial() returns true.
-                if (App.tracker.showInterstitial()) {
+                if (App.adManager.showInterstitial()) {
                     AnalyticsTracker.trackShow("Interstitial Ad: MainActivity-CardsActivity");
                 }
                 break;
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 startActivity(i);
                 AppUtils.animateScreenForward(this);
 
-                if (App.tracker.showInterstitial()) {
+                if (App.adManager.showInterstitial()) {
                     AnalyticsTracker.trackShow("Interstitial Ad: MainActivity-PreferencesActivity");
                 }
                 break;

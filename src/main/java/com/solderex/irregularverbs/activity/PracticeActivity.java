@@ -303,7 +303,7 @@ public class PracticeActivity extends AppCompatActivity {
         // session.
         finish();
 
-        if (App.tracker.showInterstitial()) {
+        if (App.adManager.showInterstitial()) {
             AnalyticsTracker.trackShow("Interstitial Ad: PracticeActivity-ResultsActivity");
         }
     }
@@ -733,7 +733,7 @@ public class PracticeActivity extends AppCompatActivity {
         final VerbInfoDialog dialog = new VerbInfoDialog(this, 0, verb);
 
         // When an interstitial ad is shown, the dialog opens 1000 ms later instead of at once.
-        if (App.tracker.showInterstitial()) {
+        if (App.adManager.showInterstitial()) {
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

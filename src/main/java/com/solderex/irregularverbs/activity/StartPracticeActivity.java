@@ -376,9 +376,9 @@ public class StartPracticeActivity extends AppCompatActivity {
         // The forward animation follows startActivity so it applies to this transition.
         AppUtils.animateScreenForward(this);
 
-        // Runs after the launch. The tracker's flag decides whether an interstitial impression is
-        // recorded for this screen change.
-        if (App.tracker.showInterstitial()) {
+        // Runs after the launch. The ad manager's answer decides whether an interstitial impression
+        // is recorded for this screen change.
+        if (App.adManager.showInterstitial()) {
             AnalyticsTracker.trackShow("Interstitial Ad: StartPracticeActivity-PracticeActivity");
         }
     }

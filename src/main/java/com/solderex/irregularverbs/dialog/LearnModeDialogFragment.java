@@ -55,7 +55,7 @@ public class LearnModeDialogFragment extends DialogFragment implements View.OnCl
             AppUtils.animateScreenForward(getActivity());
 
             // Проверим готовность interstitial ad
-            if (App.tracker.showInterstitial()) {
+            if (App.adManager.showInterstitial()) {
                 // Tracked only when showIfReady returns true. The label names the screen
                 // transition so the two paths can be told apart.
                 AnalyticsTracker.trackShow("Interstitial Ad: MainActivity-StartPracticeActivity");
@@ -68,7 +68,7 @@ public class LearnModeDialogFragment extends DialogFragment implements View.OnCl
             AppUtils.animateScreenForward(getActivity());
 
             // Проверим готовность interstitial ad
-            if (App.tracker.showInterstitial()) {
+            if (App.adManager.showInterstitial()) {
                 // Same as above, with the label for the exam path.
                 AnalyticsTracker.trackShow("Interstitial Ad: MainActivity-StartExamActivity");
             }

@@ -241,7 +241,7 @@ public class VerbInfoDialog extends Dialog implements View.OnClickListener {
                 // change.
                 AppUtils.animateScreenForward(activity);
                 // The interstitial is logged only when showInterstitial reports true.
-                if (App.tracker.showInterstitial()) {
+                if (App.adManager.showInterstitial()) {
                     AnalyticsTracker.trackShow("Interstitial Ad: MainActivity(VerbInfoDialog)-CardsActivity");
                 }
                 // The dialog closes after launching cards, so it is not showing on return.

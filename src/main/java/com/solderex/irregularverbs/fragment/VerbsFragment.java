@@ -107,7 +107,7 @@ public class VerbsFragment extends Fragment {
         final VerbInfoDialog dialog = new VerbInfoDialog(getActivity(), groupId, verb);
 
         // When an ad is shown, the dialog opens after a short delay
-        if(App.tracker.showInterstitial()) {
+        if(App.adManager.showInterstitial()) {
             (new Handler()).postDelayed(new Runnable() {
 
                 @Override
