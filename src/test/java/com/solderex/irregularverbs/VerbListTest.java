@@ -39,7 +39,7 @@ public class VerbListTest {
 
     @After
     public void tearDown() {
-        MainActivity.setPendingVerbId(0);
+        MainActivity.setSortMode(0);
         MainActivity.showForm2 = true;
     }
 
@@ -70,7 +70,7 @@ public class VerbListTest {
                 + "correct_answer_count = verb_id % 7, incorrect_answer_count = verb_id % 6");
         String[] columns = {"form_1", "color", "progress", "ed_end", "correct_answer_count", "incorrect_answer_count"};
         for (int mode = 0; mode < columns.length; mode++) {
-            MainActivity.setPendingVerbId(mode);
+            MainActivity.setSortMode(mode);
             List<Verb> verbs = all(null, VerbsFragment.getSortOrder());
             for (int i = 1; i < verbs.size(); i++) {
                 Verb a = verbs.get(i - 1);

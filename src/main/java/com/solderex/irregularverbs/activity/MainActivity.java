@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      * Static, so the value outlives any single activity instance; it is read and written only
      * through the accessors below.
      */
-    private static int pendingVerbId = 0;
+    private static int sortMode = 0;
 
     private ProgressDialog progressDialog;
 
@@ -671,12 +671,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         App.setLastRateUsShowTime(System.currentTimeMillis());
     }
 
-    public static int getPendingVerbId() {
-        return pendingVerbId;
+    public static int getSortMode() {
+        return sortMode;
     }
 
-    public static void setPendingVerbId(final int pendingVerbId) {
-        MainActivity.pendingVerbId = pendingVerbId;
+    public static void setSortMode(final int sortMode) {
+        MainActivity.sortMode = sortMode;
     }
 
     /**

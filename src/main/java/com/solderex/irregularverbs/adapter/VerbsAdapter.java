@@ -196,7 +196,7 @@ public class VerbsAdapter extends RecyclerView.Adapter<VerbsAdapter.VerbViewHold
         }
 
         // Show header with the progress bar only
-        else if (MainActivity.getPendingVerbId() == 2) {
+        else if (MainActivity.getSortMode() == 2) {
             // Set top and bottom padding for layout
             viewHolder.table.setPadding(0, 3, 0, 5);
             viewHolder.headerLayout.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class VerbsAdapter extends RecyclerView.Adapter<VerbsAdapter.VerbViewHold
         }
 
         // Show header with the correct answer indicator only
-        else if (MainActivity.getPendingVerbId() == 4) {
+        else if (MainActivity.getSortMode() == 4) {
             // Set top and bottom padding for layout
             viewHolder.table.setPadding(0, 3, 0, 5);
             viewHolder.headerLayout.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class VerbsAdapter extends RecyclerView.Adapter<VerbsAdapter.VerbViewHold
         }
 
         // Show header with the incorrect answer indicator only
-        else if (MainActivity.getPendingVerbId() == 5) {
+        else if (MainActivity.getSortMode() == 5) {
             // Set top and bottom padding for layout
             viewHolder.table.setPadding(0, 3, 0, 5);
             viewHolder.headerLayout.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.solderex.irregularverbs.R;
 import com.solderex.irregularverbs.activity.MainActivity;
 
 /**
- * Six sort modes, stored as an int 0..5 through MainActivity.setPendingVerbId, after which the
+ * Six sort modes, stored as an int 0..5 through MainActivity.setSortMode, after which the
  * verb list is reloaded.
  */
 public class SortDialogFragment extends DialogFragment implements android.view.View.OnClickListener {
@@ -79,7 +79,7 @@ public class SortDialogFragment extends DialogFragment implements android.view.V
         // The value of getActivity() must be a MainActivity or null here, or this cast throws
         // ClassCastException.
         MainActivity mainActivity = (MainActivity) getActivity();
-        int currentSortId = MainActivity.getPendingVerbId();
+        int currentSortId = MainActivity.getSortMode();
 
         // These numbers must match the ones written in onClick: 0 alphabet, 1 color, 2 progress, 3
         // regular/irregular groups, 4 correct answers, 5 incorrect answers. Any value outside
@@ -120,27 +120,27 @@ public class SortDialogFragment extends DialogFragment implements android.view.V
 
             switch (v.getId()) {
                 case R.id.sort_by_alphabet_radioButton: // по алфавиту
-                    MainActivity.setPendingVerbId(0);
+                    MainActivity.setSortMode(0);
                     break;
 
                 case R.id.sort_by_color_radioButton: // по цвету
-                    MainActivity.setPendingVerbId(1);
+                    MainActivity.setSortMode(1);
                     break;
 
                 case R.id.sort_by_progress_radioButton: // по прогрессу
-                    MainActivity.setPendingVerbId(2);
+                    MainActivity.setSortMode(2);
                     break;
 
                 case R.id.sort_by_regular_verbs_radioButton: // по группам (регулярные/неправильные)
-                    MainActivity.setPendingVerbId(3);
+                    MainActivity.setSortMode(3);
                     break;
 
                 case R.id.sort_by_correct_radioButton: // по кол-ву правильных ответов
-                    MainActivity.setPendingVerbId(4);
+                    MainActivity.setSortMode(4);
                     break;
 
                 case R.id.sort_by_incorrect_radioButton: // по кол-ву неправильных ответов
-                    MainActivity.setPendingVerbId(5);
+                    MainActivity.setSortMode(5);
                     break;
 
                 default:

@@ -171,7 +171,7 @@ public class VerbsFragment extends Fragment {
 
         String sortOrder;
 
-        switch (MainActivity.getPendingVerbId()) {
+        switch (MainActivity.getSortMode()) {
 
             case 1: {
                 sortOrder = "color DESC";
