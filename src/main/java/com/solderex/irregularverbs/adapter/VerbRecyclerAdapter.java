@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solderex.irregularverbs.App;
 import com.solderex.irregularverbs.R;
 import com.solderex.irregularverbs.activity.MainActivity;
+import com.solderex.irregularverbs.common.Const;
 import com.solderex.irregularverbs.model.Verb;
 
 import java.util.ArrayList;
@@ -226,19 +227,19 @@ public class VerbRecyclerAdapter extends RecyclerView.Adapter<VerbRecyclerAdapte
         } else {
             // Sort mode 2 shows progress, 4 shows the correct count and 5 shows the incorrect
             // count. In mode 5 the correct indicator is GONE, which frees its space.
-            if (MainActivity.getSortMode() == 2) {
+            if (MainActivity.getSortMode() == Const.SORT_BY_PROGRESS) {
                 holder.tableLayout.setPadding(0, 3, 0, 5);
                 holder.verbEntryHeaderRelativeLayout.setVisibility(View.VISIBLE);
                 holder.progress.setVisibility(View.VISIBLE);
                 holder.correctAnswerIndicatorRelativeLayout.setVisibility(View.INVISIBLE);
                 holder.incorrectAnswerIndicatorRelativeLayout.setVisibility(View.INVISIBLE);
-            } else if (MainActivity.getSortMode() == 4) {
+            } else if (MainActivity.getSortMode() == Const.SORT_BY_CORRECT_ANSWERS) {
                 holder.tableLayout.setPadding(0, 3, 0, 5);
                 holder.verbEntryHeaderRelativeLayout.setVisibility(View.VISIBLE);
                 holder.progress.setVisibility(View.INVISIBLE);
                 holder.correctAnswerIndicatorRelativeLayout.setVisibility(View.VISIBLE);
                 holder.incorrectAnswerIndicatorRelativeLayout.setVisibility(View.INVISIBLE);
-            } else if (MainActivity.getSortMode() == 5) {
+            } else if (MainActivity.getSortMode() == Const.SORT_BY_INCORRECT_ANSWERS) {
                 holder.tableLayout.setPadding(0, 3, 0, 5);
                 holder.verbEntryHeaderRelativeLayout.setVisibility(View.VISIBLE);
                 holder.progress.setVisibility(View.INVISIBLE);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solderex.irregularverbs.App;
 import com.solderex.irregularverbs.R;
 import com.solderex.irregularverbs.activity.MainActivity;
+import com.solderex.irregularverbs.common.Const;
 import com.solderex.irregularverbs.model.Verb;
 
 import java.util.ArrayList;
@@ -196,7 +197,7 @@ public class VerbsAdapter extends RecyclerView.Adapter<VerbsAdapter.VerbViewHold
         }
 
         // Show header with the progress bar only
-        else if (MainActivity.getSortMode() == 2) {
+        else if (MainActivity.getSortMode() == Const.SORT_BY_PROGRESS) {
             // Set top and bottom padding for layout
             viewHolder.table.setPadding(0, 3, 0, 5);
             viewHolder.headerLayout.setVisibility(View.VISIBLE);
@@ -206,7 +207,7 @@ public class VerbsAdapter extends RecyclerView.Adapter<VerbsAdapter.VerbViewHold
         }
 
         // Show header with the correct answer indicator only
-        else if (MainActivity.getSortMode() == 4) {
+        else if (MainActivity.getSortMode() == Const.SORT_BY_CORRECT_ANSWERS) {
             // Set top and bottom padding for layout
             viewHolder.table.setPadding(0, 3, 0, 5);
             viewHolder.headerLayout.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class VerbsAdapter extends RecyclerView.Adapter<VerbsAdapter.VerbViewHold
         }
 
         // Show header with the incorrect answer indicator only
-        else if (MainActivity.getSortMode() == 5) {
+        else if (MainActivity.getSortMode() == Const.SORT_BY_INCORRECT_ANSWERS) {
             // Set top and bottom padding for layout
             viewHolder.table.setPadding(0, 3, 0, 5);
             viewHolder.headerLayout.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.solderex.irregularverbs.App;
 import com.solderex.irregularverbs.R;
 import com.solderex.irregularverbs.activity.MainActivity;
+import com.solderex.irregularverbs.common.Const;
 
 /**
  * Six sort modes, stored as an int 0..5 through MainActivity.setSortMode, after which the
@@ -85,23 +86,23 @@ public class SortDialogFragment extends DialogFragment implements android.view.V
         // regular/irregular groups, 4 correct answers, 5 incorrect answers. Any value outside
         // 1..5, including an unknown one, shows alphabet.
         switch (currentSortId) {
-            case 1: // по цвету
+            case Const.SORT_BY_COLOR: // по цвету
                 sortRadioGroup.check(R.id.sort_by_color_radioButton);
                 break;
 
-            case 2: // по прогрессу
+            case Const.SORT_BY_PROGRESS: // по прогрессу
                 sortRadioGroup.check(R.id.sort_by_progress_radioButton);
                 break;
 
-            case 3: // по группам (регулярные/неправильные)
+            case Const.SORT_BY_REGULAR_VERBS: // по группам (регулярные/неправильные)
                 sortRadioGroup.check(R.id.sort_by_regular_verbs_radioButton);
                 break;
 
-            case 4: // по кол-ву правильных ответов
+            case Const.SORT_BY_CORRECT_ANSWERS: // по кол-ву правильных ответов
                 sortRadioGroup.check(R.id.sort_by_correct_radioButton);
                 break;
 
-            case 5: // по кол-ву неправильных ответов
+            case Const.SORT_BY_INCORRECT_ANSWERS: // по кол-ву неправильных ответов
                 sortRadioGroup.check(R.id.sort_by_incorrect_radioButton);
                 break;
 
@@ -120,27 +121,27 @@ public class SortDialogFragment extends DialogFragment implements android.view.V
 
             switch (v.getId()) {
                 case R.id.sort_by_alphabet_radioButton: // по алфавиту
-                    MainActivity.setSortMode(0);
+                    MainActivity.setSortMode(Const.SORT_BY_ALPHABET);
                     break;
 
                 case R.id.sort_by_color_radioButton: // по цвету
-                    MainActivity.setSortMode(1);
+                    MainActivity.setSortMode(Const.SORT_BY_COLOR);
                     break;
 
                 case R.id.sort_by_progress_radioButton: // по прогрессу
-                    MainActivity.setSortMode(2);
+                    MainActivity.setSortMode(Const.SORT_BY_PROGRESS);
                     break;
 
                 case R.id.sort_by_regular_verbs_radioButton: // по группам (регулярные/неправильные)
-                    MainActivity.setSortMode(3);
+                    MainActivity.setSortMode(Const.SORT_BY_REGULAR_VERBS);
                     break;
 
                 case R.id.sort_by_correct_radioButton: // по кол-ву правильных ответов
-                    MainActivity.setSortMode(4);
+                    MainActivity.setSortMode(Const.SORT_BY_CORRECT_ANSWERS);
                     break;
 
                 case R.id.sort_by_incorrect_radioButton: // по кол-ву неправильных ответов
-                    MainActivity.setSortMode(5);
+                    MainActivity.setSortMode(Const.SORT_BY_INCORRECT_ANSWERS);
                     break;
 
                 default:

@@ -18,6 +18,7 @@ import com.solderex.irregularverbs.R;
 import com.solderex.irregularverbs.adapter.OnItemClickListener;
 import com.solderex.irregularverbs.adapter.VerbsAdapter;
 import com.solderex.irregularverbs.activity.MainActivity;
+import com.solderex.irregularverbs.common.Const;
 import com.solderex.irregularverbs.dialog.VerbInfoDialog;
 import com.solderex.irregularverbs.model.Verb;
 import com.solderex.irregularverbs.util.AnalyticsTracker;
@@ -173,25 +174,25 @@ public class VerbsFragment extends Fragment {
 
         switch (MainActivity.getSortMode()) {
 
-            case 1: {
+            case Const.SORT_BY_COLOR: {
                 sortOrder = "color DESC";
                 break;
             }
-            case 2: {
+            case Const.SORT_BY_PROGRESS: {
                 sortOrder = "progress DESC";
                 break;
             }
-            case 3: {
+            case Const.SORT_BY_REGULAR_VERBS: {
                 sortOrder = "ed_end DESC";
                 break;
             }
 
-            case 4: {
+            case Const.SORT_BY_CORRECT_ANSWERS: {
                 sortOrder = "correct_answer_count DESC";
                 break;
             }
 
-            case 5: {
+            case Const.SORT_BY_INCORRECT_ANSWERS: {
                 sortOrder = "incorrect_answer_count DESC";
                 break;
             }
