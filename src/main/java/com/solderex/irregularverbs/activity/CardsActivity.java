@@ -24,6 +24,7 @@ import com.solderex.irregularverbs.App;
 import com.solderex.irregularverbs.R;
 import com.solderex.irregularverbs.adapter.CardPagerAdapter;
 import com.solderex.irregularverbs.audio.VerbAudioPlayer;
+import com.solderex.irregularverbs.common.Const;
 import com.solderex.irregularverbs.util.AppUtils;
 import com.solderex.irregularverbs.util.ToastHelper;
 import com.solderex.irregularverbs.fragment.CardFragment;
@@ -81,7 +82,7 @@ public class CardsActivity extends AppCompatActivity implements SearchView.OnQue
         ((TextView) findViewById(R.id.activityTitleTextView)).setTypeface(App.typefaces.getTitleTypeface());
         // 1 means favourites and any other value means all verbs. These match the popup item ids 0
         // and 1.
-        if (groupId == 1) {
+        if (groupId == Const.GROUP_ID_FAVOURITES) {
             groupTitle.setText(getString(R.string.favourites));
         } else {
             groupTitle.setText(getString(R.string.all_verbs));
@@ -337,10 +338,10 @@ public class CardsActivity extends AppCompatActivity implements SearchView.OnQue
                 searchView.onActionViewCollapsed();
                 if (item.getItemId() == 0) {
                     groupTitle.setText(getString(R.string.all_verbs));
-                    CardsActivity.groupId = 0;
+                    CardsActivity.groupId = Const.GROUP_ID_ALL_VERBS;
                 } else {
                     groupTitle.setText(getString(R.string.favourites));
-                    CardsActivity.groupId = 1;
+                    CardsActivity.groupId = Const.GROUP_ID_FAVOURITES;
                 }
                 // A new pager adapter is built before the fragments are scanned, so the loop sees
                 // fragments after the switch.

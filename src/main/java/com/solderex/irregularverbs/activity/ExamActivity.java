@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.solderex.irregularverbs.App;
 import com.solderex.irregularverbs.R;
+import com.solderex.irregularverbs.common.Const;
 import com.solderex.irregularverbs.util.AnalyticsTracker;
 import com.solderex.irregularverbs.util.AppUtils;
 import com.solderex.irregularverbs.dialog.VerbInfoDialog;
@@ -734,7 +735,7 @@ public class ExamActivity extends AppCompatActivity {
         verb.setLastViewTimeInMillis(System.currentTimeMillis());
         verb.updateProperty(App.database);
 
-        final VerbInfoDialog infoDialog = new VerbInfoDialog(this, 0, verb);
+        final VerbInfoDialog infoDialog = new VerbInfoDialog(this, Const.GROUP_ID_ALL_VERBS, verb);
         if (!App.adManager.showInterstitial()) {
             infoDialog.show();
             AnalyticsTracker.trackVerbInfoShown();

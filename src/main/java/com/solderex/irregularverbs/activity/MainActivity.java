@@ -34,6 +34,7 @@ import com.solderex.irregularverbs.R;
 import com.solderex.irregularverbs.adapter.DrawerAdapter;
 import com.solderex.irregularverbs.adapter.VerbsAdapter;
 import com.solderex.irregularverbs.adapter.VerbsPagerAdapter;
+import com.solderex.irregularverbs.common.Const;
 import com.solderex.irregularverbs.util.AdManager;
 import com.solderex.irregularverbs.util.AnalyticsTracker;
 import com.solderex.irregularverbs.util.AppUtils;
@@ -346,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 }
 
                 // Group 1 is reloaded as a whole instead of updating a single verb
-                if (verbsFragment.getGroupId() == 1) {
+                if (verbsFragment.getGroupId() == Const.GROUP_ID_FAVOURITES) {
                     verbsFragment.loadVerbs();
                     adapter.notifyDataSetChanged();
                     verbsFragment.applySearchQuery();
@@ -405,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             case 0: // Cards
                 Intent cardsIntent = new Intent(this, CardsActivity.class);
                 cardsIntent.putExtra("verb_id", 0);
-                cardsIntent.putExtra("group_id", 0);
+                cardsIntent.putExtra("group_id", Const.GROUP_ID_ALL_VERBS);
                 startActivity(cardsIntent);
                 AppUtils.animateScreenForward(this);
 
@@ -593,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             int verbId = getIntent().getIntExtra("EXTRA_VERB_ID", 0);
             getIntent().removeExtra("EXTRA_VERB_ID");
             if (verbId == App.getLastNotificationVerbId()) {
-                new VerbInfoDialog(this, 0, verbId).show();
+                new VerbInfoDialog(this, Const.GROUP_ID_ALL_VERBS, verbId).show();
                 App.setLastNotificationVerbId(0);
             }
         }

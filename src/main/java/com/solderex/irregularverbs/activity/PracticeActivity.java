@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.solderex.irregularverbs.App;
 import com.solderex.irregularverbs.R;
+import com.solderex.irregularverbs.common.Const;
 import com.solderex.irregularverbs.util.AnalyticsTracker;
 import com.solderex.irregularverbs.util.AppUtils;
 import com.solderex.irregularverbs.dialog.VerbInfoDialog;
@@ -730,7 +731,7 @@ public class PracticeActivity extends AppCompatActivity {
 
         verb.updateProperty(App.database);
 
-        final VerbInfoDialog dialog = new VerbInfoDialog(this, 0, verb);
+        final VerbInfoDialog dialog = new VerbInfoDialog(this, Const.GROUP_ID_ALL_VERBS, verb);
 
         // When an interstitial ad is shown, the dialog opens 1000 ms later instead of at once.
         if (App.adManager.showInterstitial()) {

@@ -14,6 +14,7 @@ import com.solderex.irregularverbs.App;
 import com.solderex.irregularverbs.R;
 import com.solderex.irregularverbs.adapter.OnItemClickListener;
 import com.solderex.irregularverbs.adapter.VerbAdapter;
+import com.solderex.irregularverbs.common.Const;
 import com.solderex.irregularverbs.dialog.VerbInfoDialog;
 import com.solderex.irregularverbs.model.Verb;
 import com.solderex.irregularverbs.util.AppUtils;
@@ -51,7 +52,7 @@ public class ResultsActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public boolean onItemClick(View v, int position) {
-                new VerbInfoDialog(ResultsActivity.this, 0, verbs.get(position)).show();
+                new VerbInfoDialog(ResultsActivity.this, Const.GROUP_ID_ALL_VERBS, verbs.get(position)).show();
                 return true;
             }
         });

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.solderex.irregularverbs.App;
+import com.solderex.irregularverbs.common.Const;
 import com.solderex.irregularverbs.fragment.CardFragment;
 import com.solderex.irregularverbs.model.Verb;
 
@@ -18,21 +19,21 @@ public class CardPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
     private List<Verb> verbs;
-    private int mode;
+    private int groupId;
 
     /**
-     * Mode 1 keeps only rows with color > 0. Mode 0, or any other value, leaves selection null and
-     * loads every verb. The query runs once, so later database changes need a new adapter.
+     * Group 1 keeps only rows with color > 0. Group 0, or any other value, leaves selection null
+     * and loads every verb. The query runs once, so later database changes need a new adapter.
      */
-    public CardPagerAdapter(Context context, FragmentManager fm, int mode) {
+    public CardPagerAdapter(Context context, FragmentManager fm, int groupId) {
         super(fm);
         this.context = context;
-        this.mode = mode;
+        this.groupId = groupId;
         String selection = null;
-        switch (this.mode) {
-            case 0:
+        switch (this.groupId) {
+            case Const.GROUP_ID_ALL_VERBS:
                 break;
-            case 1:
+            case Const.GROUP_ID_FAVOURITES:
                 selection = "color > 0";
                 break;
         }

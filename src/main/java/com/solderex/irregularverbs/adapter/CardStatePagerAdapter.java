@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.solderex.irregularverbs.App;
+import com.solderex.irregularverbs.common.Const;
 import com.solderex.irregularverbs.fragment.CardFragment;
 import com.solderex.irregularverbs.model.Verb;
 
@@ -31,7 +32,7 @@ public class CardStatePagerAdapter extends FragmentStatePagerAdapter {
         // Only group 1 adds a filter. Any other group id leaves where null, so every verb is
         // loaded.
         switch (mGroupId) {
-            case 1:
+            case Const.GROUP_ID_FAVOURITES:
                 // Только выделенные цветом глаголы
                 where = "color > 0";
                 break;

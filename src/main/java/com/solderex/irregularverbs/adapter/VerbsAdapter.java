@@ -36,7 +36,7 @@ public class VerbsAdapter extends RecyclerView.Adapter<VerbsAdapter.VerbViewHold
     private HashMap<Integer, Verb> verbsById;
     private OnItemClickListener listener;
     private boolean showAll;
-    private int mode;
+    private int groupId;
 
     private int verbFontSize;
     private int translationFontSize;
@@ -47,14 +47,14 @@ public class VerbsAdapter extends RecyclerView.Adapter<VerbsAdapter.VerbViewHold
     /**
      * Both lists are copies of the argument. With duplicate ids, the later verb wins in verbsById.
      */
-    public VerbsAdapter(Context context, List<Verb> verbs, boolean showAll, int mode) {
+    public VerbsAdapter(Context context, List<Verb> verbs, boolean showAll, int groupId) {
         this.context = context;
         this.showAll = showAll;
         this.filteredVerbs = new ArrayList<>();
         this.filteredVerbs.addAll(verbs);
         this.allVerbs = new ArrayList<>();
         this.allVerbs.addAll(verbs);
-        this.mode = mode;
+        this.groupId = groupId;
 
         this.verbsById = new HashMap<>();
         for (Verb verb : this.allVerbs) {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.solderex.irregularverbs.R;
+import com.solderex.irregularverbs.common.Const;
 import com.solderex.irregularverbs.fragment.VerbsFragment;
 
 import java.util.Locale;
@@ -30,9 +31,9 @@ public class VerbsPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
-            case 0: fragment = VerbsFragment.newInstance(0); break;
-            case 1: fragment = VerbsFragment.newInstance(1); break;
-            case 2: fragment = VerbsFragment.newInstance(2); break;
+            case 0: fragment = VerbsFragment.newInstance(Const.GROUP_ID_ALL_VERBS); break;
+            case 1: fragment = VerbsFragment.newInstance(Const.GROUP_ID_FAVOURITES); break;
+            case 2: fragment = VerbsFragment.newInstance(Const.GROUP_ID_PRACTICE); break;
         }
         return fragment;
     }

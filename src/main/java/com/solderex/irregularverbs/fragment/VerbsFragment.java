@@ -77,7 +77,7 @@ public class VerbsFragment extends Fragment {
 
         // Starts empty; loadVerbs fills it.
         ArrayList<Verb> verbs = new ArrayList<>();
-        adapter = new VerbsAdapter(getContext(), verbs, groupId == 2, groupId);
+        adapter = new VerbsAdapter(getContext(), verbs, groupId == Const.GROUP_ID_PRACTICE, groupId);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
 
@@ -153,7 +153,7 @@ public class VerbsFragment extends Fragment {
         switch (this.groupId) {
             // Colour 0 is the white mark, so "color > 0" keeps verbs given any other colour. A
             // null selection applies no filter.
-            case 1: selection = "color > 0"; break;
+            case Const.GROUP_ID_FAVOURITES: selection = "color > 0"; break;
         }
 
         String sortOrder = getSortOrder();
