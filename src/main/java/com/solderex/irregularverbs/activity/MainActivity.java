@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      * Resets each tab's adapter state and re-binds its views. Tabs without an adapter or a title
      * view are skipped.
      */
-    public void restoreVerbsFilter() {
+    public void updateTextSizes() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment instanceof VerbsFragment) {
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      * The verb is looked up by id in every loaded tab, so a tab that does not hold it is left
      * unchanged.
      */
-    public void setVerbFormAt(int verbId, int progress) {
+    public void setVerbProgress(int verbId, int progress) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment instanceof VerbsFragment) {
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         }
     }
 
-    public void updateVerbAt(int verbId, int groupId) {
+    public void updateVerbColor(int verbId, int color) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment instanceof VerbsFragment) {
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     // Other tabs only relabel the verb with that id in place.
                     Verb verb = adapter.getVerbsById().get(verbId);
                     if (verb != null) {
-                        verb.setColor(groupId);
+                        verb.setColor(color);
                         adapter.notifyDataSetChanged();
                     }
                 }

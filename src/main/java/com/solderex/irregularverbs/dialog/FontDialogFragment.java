@@ -72,7 +72,7 @@ public class FontDialogFragment extends DialogFragment implements View.OnClickLi
                 // The list is refreshed only when hosted by MainActivity. Any other host still
                 // stores the new offset.
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity)getActivity()).restoreVerbsFilter();
+                    ((MainActivity)getActivity()).updateTextSizes();
                 }
                 break;
             }
@@ -87,7 +87,7 @@ public class FontDialogFragment extends DialogFragment implements View.OnClickLi
 
                 fontSizeTextView.setText(String.valueOf((int) (defaultSp + App.getFontSize())));
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity)getActivity()).restoreVerbsFilter();
+                    ((MainActivity)getActivity()).updateTextSizes();
                 }
                 break;
             }

@@ -41,7 +41,7 @@ public class VerbInfoDialog extends Dialog implements View.OnClickListener {
     private int groupId;
     private Verb verb;
     /**
-     * This id is passed to MainActivity.updateVerbAt when the color changes.
+     * This id is passed to MainActivity.updateVerbColor when the color changes.
      */
     private int verbId;
 
@@ -310,15 +310,15 @@ public class VerbInfoDialog extends Dialog implements View.OnClickListener {
     }
 
     // Select verb color
-    private void selectColor(int selectColor) {
+    private void selectColor(int color) {
         // Update verb color
-        verb.setColor(selectColor);
+        verb.setColor(color);
         // The color is saved to the database first. MainActivity is then told by verbId, so its
         // list matches without a reload.
         verb.updateProperty(App.database);
         // Update verb in main activity
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).updateVerbAt(verbId, selectColor);
+            ((MainActivity) activity).updateVerbColor(verbId, color);
         }
     }
 

@@ -239,7 +239,7 @@ public class VerbsFragment extends Fragment {
                 Verb verb = adapter.getVerb(position);
                 verb.setProgress(menuItem.getItemId());
                 verb.updateProperty(App.database);
-                ((MainActivity) getActivity()).setVerbFormAt(verb.getId(), menuItem.getItemId());
+                ((MainActivity) getActivity()).setVerbProgress(verb.getId(), menuItem.getItemId());
                 return true;
             }
         });
