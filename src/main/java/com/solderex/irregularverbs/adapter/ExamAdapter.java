@@ -126,9 +126,9 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ExamViewHolder
         return sdf.format(date);
     }
 
-    private void setRowColor(RelativeLayout rowContainer, int drawableResourceId) {
+    private void setRowColor(RelativeLayout rowContainer, int colorResId) {
         // The id passed in is a color resource, read through the resources of the stored context.
-        rowContainer.setBackgroundColor(context.getResources().getColor(drawableResourceId));
+        rowContainer.setBackgroundColor(context.getResources().getColor(colorResId));
     }
 
     @Override

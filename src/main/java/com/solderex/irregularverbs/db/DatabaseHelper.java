@@ -298,16 +298,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * When isAlreadyLeared is false, only rows with ed_end = 0 are returned, and where is ANDed
+     * When showRegularVerbs is false, only rows with ed_end = 0 are returned, and where is ANDed
      * onto that filter. A limit of 0 or less means no LIMIT clause.
      */
-    public Cursor queryVerbs(SQLiteDatabase db, String where, String orderBy, int limit, boolean isAlreadyLeared) {
+    public Cursor queryVerbs(SQLiteDatabase db, String where, String orderBy, int limit, boolean showRegularVerbs) {
         String matchSql = "";
-        if (!isAlreadyLeared) {
+        if (!showRegularVerbs) {
             matchSql = " WHERE ed_end = 0";
         }
         if (where != null && where.length() > 0) {
-            if (!isAlreadyLeared) {
+            if (!showRegularVerbs) {
                 matchSql += " AND " + where;
             } else {
                 matchSql = " WHERE " + where;

@@ -245,7 +245,7 @@ public class CardFragment extends Fragment implements View.OnClickListener {
     /**
      * Only the colour on the held verb is changed; the whole verb is then written back.
      */
-    private void saveRating(int verbId, int color) {
+    private void saveColor(int verbId, int color) {
         verb.setColor(color);
         verb.updateProperty(App.database);
     }
@@ -266,15 +266,15 @@ public class CardFragment extends Fragment implements View.OnClickListener {
                 showProgressMenu(v);
                 break;
             case R.id.whiteRadioButton:
-                saveRating(verb.getId(), 0); break;
+                saveColor(verb.getId(), 0); break;
             case R.id.blueRadioButton:
-                saveRating(verb.getId(), 1); break;
+                saveColor(verb.getId(), 1); break;
             case R.id.yellowRadioButton:
-                saveRating(verb.getId(), 2); break;
+                saveColor(verb.getId(), 2); break;
             case R.id.greenRadionButton:
-                saveRating(verb.getId(), 3); break;
+                saveColor(verb.getId(), 3); break;
             case R.id.redRadioButton:
-                saveRating(verb.getId(), 4); break;
+                saveColor(verb.getId(), 4); break;
             case R.id.sound_1_imageView:
                 // Sound indexes start at 0, so sound_1 plays index 0.
                 App.soundPlayer.playForm(0, verb); break;
