@@ -639,13 +639,13 @@ public class ExamActivity extends AppCompatActivity {
         endMessageTextView.setVisibility(View.VISIBLE);
     }
 
-    private void markFormCorrect(int genForm, TextView titleTextView, TextView valueTextView) {
+    private void markFormCorrect(int position, TextView titleTextView, TextView valueTextView) {
         titleTextView.setText(titleTextView.getText().toString() + checkMarkSymbol);
         valueTextView.setText(expectedForm);
         // The slot is never null here because onLetterMatched fills it before this call. Only
         // forms still marked true turn green; forms finished after a failed attempt get the check
         // mark but keep their colours.
-        if (currentVerb.getFormAnswerList().get(genForm)) {
+        if (currentVerb.getFormAnswerList().get(position)) {
             titleTextView.setTextColor(getResources().getColor(R.color.green_dark));
             valueTextView.setTextColor(getResources().getColor(R.color.green_dark));
         }

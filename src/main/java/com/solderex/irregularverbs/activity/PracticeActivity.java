@@ -328,11 +328,8 @@ public class PracticeActivity extends AppCompatActivity {
 
     private String buildCounterText() {
         // The counter is 1-based: verbIndex 0 of 20 verbs shows "1 / 20".
-        int i1 = verbIndex + 1;
-        int i2 = verbs.size();
-
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
-        return String.format(Locale.ENGLISH, "%d / %d", i1, i2);
+        return String.format(Locale.ENGLISH, "%d / %d", verbIndex + 1, verbs.size());
     }
 
     private void showCurrentVerb() {
@@ -417,7 +414,7 @@ public class PracticeActivity extends AppCompatActivity {
         }
     }
 
-    public void showForm(boolean animate) {
+    public void showForm(boolean firstTime) {
 
         // Each form starts with empty input. expectedAnswer then follows formIndex: 0, 1 and 2
         // select forms 1, 2 and 3.
@@ -443,7 +440,7 @@ public class PracticeActivity extends AppCompatActivity {
         if (formIndex <= 2) {
             fillKeyLetters();
             setKeysClickable(true);
-            if (!animate) {
+            if (!firstTime) {
                 animateKeysAppear();
             }
         }
@@ -569,8 +566,8 @@ public class PracticeActivity extends AppCompatActivity {
         textView.startAnimation(shake);
 
         // Shake animation for word
-        Animation word_shake = AnimationUtils.loadAnimation(this, R.anim.shake);
-        answerView.startAnimation(word_shake);
+        Animation wordShake = AnimationUtils.loadAnimation(this, R.anim.shake);
+        answerView.startAnimation(wordShake);
     }
 
     private void onVerbSolved() {
@@ -685,14 +682,14 @@ public class PracticeActivity extends AppCompatActivity {
 
     public void onClickNext(View v) {
 
-        Animation fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_left);
-        Animation fadeOutAnimation2 = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
+        Animation slideOutLeftAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_left);
+        Animation slideOutRightAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
 
         // Animation for card holder and keyboard holder
-        cardHolder.setAnimation(fadeOutAnimation);
-        keyboardHolder.startAnimation(fadeOutAnimation2);
+        cardHolder.setAnimation(slideOutLeftAnimation);
+        keyboardHolder.startAnimation(slideOutRightAnimation);
 
-        fadeOutAnimation2.setAnimationListener(new Animation.AnimationListener() {
+        slideOutRightAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 // No code yet
@@ -712,8 +709,8 @@ public class PracticeActivity extends AppCompatActivity {
             }
         });
 
-        fadeOutAnimation.start();
-        fadeOutAnimation2.start();
+        slideOutLeftAnimation.start();
+        slideOutRightAnimation.start();
     }
 
     public void onClickProgress(View v) {
