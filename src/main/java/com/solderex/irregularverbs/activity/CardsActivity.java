@@ -228,7 +228,7 @@ public class CardsActivity extends AppCompatActivity implements SearchView.OnQue
             verbId = extras.getInt("verb_id", 0);
             if (verbId != 0) {
                 for (int i = 0; i < cardsAdapter.getVerbs().size(); i++) {
-                    if (((Verb) cardsAdapter.getVerbs().get(i)).getId() == verbId) {
+                    if (cardsAdapter.getVerbs().get(i).getId() == verbId) {
                         verbPos = i;
                         break;
                     }

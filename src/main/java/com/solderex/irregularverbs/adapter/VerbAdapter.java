@@ -86,21 +86,21 @@ public class VerbAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)) {
             case 0:
                 setAnswerIndicator(holder, true);
-                setAnswerBackground(holder.infinitiveLayout, (Boolean) verb.getFormAnswerList().get(0));
-                setAnswerBackground(holder.simplePastLayout, (Boolean) verb.getFormAnswerList().get(1));
-                setAnswerBackground(holder.pastParticipleLayout, (Boolean) verb.getFormAnswerList().get(2));
+                setAnswerBackground(holder.infinitiveLayout, verb.getFormAnswerList().get(0));
+                setAnswerBackground(holder.simplePastLayout, verb.getFormAnswerList().get(1));
+                setAnswerBackground(holder.pastParticipleLayout, verb.getFormAnswerList().get(2));
                 break;
             case 1:
                 setAnswerIndicator(holder, false);
-                setAnswerBackground(holder.infinitiveLayout, (Boolean) verb.getFormAnswerList().get(0));
-                setAnswerBackground(holder.simplePastLayout, (Boolean) verb.getFormAnswerList().get(1));
-                setAnswerBackground(holder.pastParticipleLayout, (Boolean) verb.getFormAnswerList().get(2));
+                setAnswerBackground(holder.infinitiveLayout, verb.getFormAnswerList().get(0));
+                setAnswerBackground(holder.simplePastLayout, verb.getFormAnswerList().get(1));
+                setAnswerBackground(holder.pastParticipleLayout, verb.getFormAnswerList().get(2));
                 break;
             case 2:
                 setAnswerIndicator(holder, null);
-                setAnswerBackground(holder.infinitiveLayout, (Boolean) verb.getFormAnswerList().get(0));
-                setAnswerBackground(holder.simplePastLayout, (Boolean) verb.getFormAnswerList().get(1));
-                setAnswerBackground(holder.pastParticipleLayout, (Boolean) verb.getFormAnswerList().get(2));
+                setAnswerBackground(holder.infinitiveLayout, verb.getFormAnswerList().get(0));
+                setAnswerBackground(holder.simplePastLayout, verb.getFormAnswerList().get(1));
+                setAnswerBackground(holder.pastParticipleLayout, verb.getFormAnswerList().get(2));
                 break;
         }
         // The typeface is read on every bind, so a changed setting shows on rows as they are

@@ -84,7 +84,7 @@ public class VerbAudioPlayer {
                 viewPager.setCurrentItem(currentPosition);
                 // The verb is read from the adapter at the pager's new index, so both must keep
                 // the same order.
-                currentVerb = (Verb) verbList.getVerbs().get(currentPosition);
+                currentVerb = verbList.getVerbs().get(currentPosition);
                 playCount = 0;
                 playCurrentVerb();
             } else {
@@ -124,7 +124,7 @@ public class VerbAudioPlayer {
         // Ignored while already playing or when the list is empty. Playback starts at the pager's
         // current page with clip 0.
         if (!playing && !verbList.getVerbs().isEmpty()) {
-            currentVerb = (Verb) verbList.getVerbs().get(viewPager.getCurrentItem());
+            currentVerb = verbList.getVerbs().get(viewPager.getCurrentItem());
             playCount = 0;
             // Lets go of the constructor's player; one that stop() released already stays as it is.
             mediaPlayer.release();

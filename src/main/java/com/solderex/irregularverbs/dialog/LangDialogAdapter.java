@@ -61,7 +61,7 @@ public class LangDialogAdapter extends ArrayAdapter {
     }
 
     public LangDialogItem getLangItem(int position) {
-        return (LangDialogItem) items.get(position);
+        return items.get(position);
     }
 
     @Override
