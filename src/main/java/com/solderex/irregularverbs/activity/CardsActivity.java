@@ -359,7 +359,7 @@ public class CardsActivity extends AppCompatActivity implements SearchView.OnQue
                 // The player is stopped before getting the new adapter, so it does not go on
                 // stepping through the old list.
                 cardPlayer.stop();
-                cardPlayer.setVerbList(cardsAdapter);
+                cardPlayer.setCardsAdapter(cardsAdapter);
                 return true;
             }
         });

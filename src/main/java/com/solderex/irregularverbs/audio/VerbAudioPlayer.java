@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class VerbAudioPlayer {
 
     // List
-    private CardPagerAdapter verbList;
+    private CardPagerAdapter cardsAdapter;
     private ArrayList<PlaybackListener> listeners;
 
     // App
@@ -53,10 +53,10 @@ public class VerbAudioPlayer {
         void onPlaybackStopped();
     }
 
-    public VerbAudioPlayer(Context context, ViewPager viewPager, CardPagerAdapter verbList) {
+    public VerbAudioPlayer(Context context, ViewPager viewPager, CardPagerAdapter cardsAdapter) {
         this.context = context;
         this.viewPager = viewPager;
-        this.verbList = verbList;
+        this.cardsAdapter = cardsAdapter;
         this.mediaPlayer = new MediaPlayer();
         this.listeners = new ArrayList<>();
     }
@@ -77,14 +77,14 @@ public class VerbAudioPlayer {
                 int currentPosition = viewPager.getCurrentItem() + 1;
 
                 // Wraps around: with 10 verbs, position 9 advances to 0.
-                if (currentPosition > (verbList.getCount() - 1)) {
+                if (currentPosition > (cardsAdapter.getCount() - 1)) {
                     currentPosition = 0;
                 }
 
                 viewPager.setCurrentItem(currentPosition);
                 // The verb is read from the adapter at the pager's new index, so both must keep
                 // the same order.
-                currentVerb = verbList.getVerbs().get(currentPosition);
+                currentVerb = cardsAdapter.getVerbs().get(currentPosition);
                 playCount = 0;
                 playCurrentVerb();
             } else {
@@ -123,8 +123,8 @@ public class VerbAudioPlayer {
     public void start() {
         // Ignored while already playing or when the list is empty. Playback starts at the pager's
         // current page with clip 0.
-        if (!playing && !verbList.getVerbs().isEmpty()) {
-            currentVerb = verbList.getVerbs().get(viewPager.getCurrentItem());
+        if (!playing && !cardsAdapter.getVerbs().isEmpty()) {
+            currentVerb = cardsAdapter.getVerbs().get(viewPager.getCurrentItem());
             playCount = 0;
             // Lets go of the constructor's player; one that stop() released already stays as it is.
             mediaPlayer.release();
@@ -152,8 +152,8 @@ public class VerbAudioPlayer {
         return playing;
     }
 
-    public void setVerbList(CardPagerAdapter verbList) {
-        this.verbList = verbList;
+    public void setCardsAdapter(CardPagerAdapter cardsAdapter) {
+        this.cardsAdapter = cardsAdapter;
     }
 
     /***

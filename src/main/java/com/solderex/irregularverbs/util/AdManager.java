@@ -115,13 +115,13 @@ public class AdManager {
             adsBgLayout.setVisibility(View.GONE);
         } else {
             // The banner view is looked up by id in the activity.
-            AdView adView1 = (AdView) activity.findViewById(R.id.adView);
-            adView1.setAdListener(new AdListener() {
+            AdView bannerAdView = (AdView) activity.findViewById(R.id.adView);
+            bannerAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    Animation slideInAnim = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
-                    slideInAnim.setInterpolator(new DecelerateInterpolator());
-                    slideInAnim.setAnimationListener(new Animation.AnimationListener() {
+                    Animation fadeInAnim = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
+                    fadeInAnim.setInterpolator(new DecelerateInterpolator());
+                    fadeInAnim.setAnimationListener(new Animation.AnimationListener() {
 
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -138,7 +138,7 @@ public class AdManager {
                         public void onAnimationRepeat(Animation animation) {
                         }
                     });
-                    adsLayout.startAnimation(slideInAnim);
+                    adsLayout.startAnimation(fadeInAnim);
                     // The layout is made visible right after the animation starts, so the fade
                     // plays on a visible view.
                     adsLayout.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class AdManager {
             });
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView1.loadAd(adRequest);
+            bannerAdView.loadAd(adRequest);
         }
     }
 }
