@@ -26,8 +26,8 @@ public class FontDialogFragment extends DialogFragment implements View.OnClickLi
     private TextView fontSizeTextView;
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        View view = arg0.inflate(R.layout.dialog_font, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_font, null);
 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 

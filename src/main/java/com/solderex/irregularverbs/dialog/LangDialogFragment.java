@@ -30,8 +30,8 @@ public class LangDialogFragment extends DialogFragment implements View.OnClickLi
     private LangDialogAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        View view = arg0.inflate(R.layout.dialog_language, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_language, null);
 
         // Диалоговое окно без заголовка
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -24,8 +24,8 @@ import com.solderex.irregularverbs.util.AppUtils;
  */
 public class LearnModeDialogFragment extends DialogFragment implements View.OnClickListener{
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        View view = arg0.inflate(R.layout.dialog_learn_mode, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_learn_mode, null);
 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -56,7 +56,7 @@ public class LearnModeDialogFragment extends DialogFragment implements View.OnCl
 
             // Проверим готовность interstitial ad
             if (App.adManager.showInterstitial()) {
-                // Tracked only when showIfReady returns true. The label names the screen
+                // Tracked only when showInterstitial returns true. The label names the screen
                 // transition so the two paths can be told apart.
                 AnalyticsTracker.trackShow("Interstitial Ad: MainActivity-StartPracticeActivity");
             }
