@@ -22,21 +22,10 @@ import java.util.List;
  * Lists verb results. Each row tints its three verb forms by answer state and shows one overall
  * answer indicator.
  */
-public class VerbAdapter extends RecyclerView.Adapter {
+public class VerbAdapter extends RecyclerView.Adapter<VerbAdapter.VerbViewHolder> {
 
     private ArrayList<Verb> verbs;
     private ArrayList<Verb> allVerbs;
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createVerbViewHolder(viewGroup, i);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
-        VerbViewHolder holder = (VerbViewHolder) vh;
-        bindVerb(holder, position);
-    }
 
     private Context context;
     private boolean showHeader;
@@ -71,15 +60,17 @@ public class VerbAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The view type is ignored. Every type uses the same layout and differs only in what bindVerb
-     * sets.
+     * The view type is ignored. Every type uses the same layout and differs only in what
+     * onBindViewHolder sets.
      */
-    public VerbViewHolder createVerbViewHolder(final ViewGroup parent, final int viewType) {
+    @Override
+    public VerbViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.verb_result_entry, parent, false);
         return new VerbViewHolder(view);
     }
 
-    public void bindVerb(final VerbViewHolder holder, final int position) {
+    @Override
+    public void onBindViewHolder(final VerbViewHolder holder, final int position) {
         Verb verb = verbs.get(position);
         // The three branches differ only in the indicator argument. Each reads entries 0 to 2, so
         // the answer list must hold at least three entries, each a Boolean or null.

@@ -157,19 +157,11 @@ public class Verb implements Parcelable {
 
                 @Override
                 public Verb createFromParcel(Parcel source) {
-                    return readVerb(source);
+                    return new Verb(source);
                 }
 
                 @Override
                 public Verb[] newArray(int size) {
-                    return newVerbArray(size);
-                }
-
-                public Verb readVerb(Parcel parcel) {
-                    return new Verb(parcel);
-                }
-
-                public Verb[] newVerbArray(int size) {
                     return new Verb[size];
                 }
             };
