@@ -137,7 +137,7 @@ public class VerbRecyclerAdapter extends RecyclerView.Adapter<VerbRecyclerAdapte
     @Override
     public int getItemViewType(int position) {
         // An edEnd value other than 0 or 1 falls back to the default type.
-        int result = 0;
+        int result = VIEW_TYPE_DEFAULT;
 
         switch (mVerbList.get(position).getEdEnd()) {
             case 0:
@@ -187,9 +187,8 @@ public class VerbRecyclerAdapter extends RecyclerView.Adapter<VerbRecyclerAdapte
         // Установим шрифт для всех переводов
         holder.translation.setTypeface(App.fonts.getRobotoBoldItalicTypeface());
 
-        // The literal 1 here equals VIEW_TYPE_WITH_ED_END.
         switch (this.getItemViewType(position)) {
-            case 1:
+            case VIEW_TYPE_WITH_ED_END:
                 holder.edEnd.setVisibility(View.VISIBLE);
                 break;
             default:

@@ -83,25 +83,23 @@ public class VerbResultRecyclerAdapter extends RecyclerView.Adapter<VerbResultRe
 
         Verb verb = mVerbList.get(position);
 
-        // The case labels repeat the VIEW_TYPE constant values, so renumbering those means
-        // changing these labels. Every branch reads indices 0 to 2, so the answer list must hold
-        // at least three entries.
+        // Every branch reads indices 0 to 2, so the answer list must hold at least three entries.
         switch (getItemViewType(position)) {
-            case 0:
+            case VIEW_TYPE_CORRECT_ANSWER:
                 setAnswerIndicator(holder, true);
                 setFormBackground(holder.form1LinearLayout, verb.getFormAnswerList().get(0));
                 setFormBackground(holder.form2LinearLayout, verb.getFormAnswerList().get(1));
                 setFormBackground(holder.form3LinearLayout, verb.getFormAnswerList().get(2));
                 break;
 
-            case 1:
+            case VIEW_TYPE_INCORRECT_ANSWER:
                 setAnswerIndicator(holder, false);
                 setFormBackground(holder.form1LinearLayout, verb.getFormAnswerList().get(0));
                 setFormBackground(holder.form2LinearLayout, verb.getFormAnswerList().get(1));
                 setFormBackground(holder.form3LinearLayout, verb.getFormAnswerList().get(2));
                 break;
 
-            case 2:
+            case VIEW_TYPE_SKIPPED_ANSWER:
                 setAnswerIndicator(holder, null);
                 setFormBackground(holder.form1LinearLayout, verb.getFormAnswerList().get(0));
                 setFormBackground(holder.form2LinearLayout, verb.getFormAnswerList().get(1));
