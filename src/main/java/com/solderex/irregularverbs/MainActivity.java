@@ -37,7 +37,7 @@ public final class MainActivity extends FlutterActivity {
     public final void handleNotificationClick() {
         String action = getIntent().getAction();
         // A null action skips notification handling entirely.
-        if (action == null ? false : action.equalsIgnoreCase("SELECT_NOTIFICATION")) {
+        if (action != null && action.equalsIgnoreCase("SELECT_NOTIFICATION")) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             String newPayload = null;
             Bundle extras = getIntent().getExtras();

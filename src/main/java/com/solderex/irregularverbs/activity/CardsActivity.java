@@ -132,11 +132,11 @@ public class CardsActivity extends AppCompatActivity implements SearchView.OnQue
             }
 
             @Override
-            public void onVerbChanged(int state, Verb verb) {
+            public void onVerbChanged(int formIndex, Verb verb) {
                 // Toasts are only shown while resumed. Between onPause and onStop the player may
                 // still report forms.
                 if (resumed) {
-                    String form = verb.getFormByIndex(state);
+                    String form = verb.getFormByIndex(formIndex);
                     ToastHelper.showToast(CardsActivity.this, form, 1000L);
                 }
             }
@@ -286,8 +286,8 @@ public class CardsActivity extends AppCompatActivity implements SearchView.OnQue
         // setCurrentItem.
         MatrixCursor cursor = (MatrixCursor) searchAdapter.getItem(position);
         int columnIndex = cursor.getColumnIndex("_id");
-        int itemPostiotion = cursor.getInt(columnIndex);
-        viewPager.setCurrentItem(itemPostiotion);
+        int itemPosition = cursor.getInt(columnIndex);
+        viewPager.setCurrentItem(itemPosition);
         return false;
     }
 

@@ -42,10 +42,10 @@ public class VerbAudioPlayer {
 
         /***
          * Called when a verb form starts playing.
-         * @param currentPlayCount index of the currently played form
+         * @param formIndex index of the currently played form
          * @param currentVerb current playing verb
          */
-        void onVerbChanged(int currentPlayCount, Verb currentVerb);
+        void onVerbChanged(int formIndex, Verb currentVerb);
 
         /***
          * Called when playback was stopped.
